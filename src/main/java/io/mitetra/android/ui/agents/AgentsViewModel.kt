@@ -1,0 +1,128 @@
+package io.mitetra.android.ui.agents
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.mitetra.android.data.remote.ApiService
+import io.mitetra.android.domain.model.AgentItem
+import io.mitetra.android.domain.model.AgentUpdateRequest
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import javax.inject.Inject
+
+@HiltViewModel
+class AgentsViewModel @Inject constructor(
+    private val apiService: ApiService
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(AgentsUiState())
+    val uiState: StateFlow<AgentsUiState> = _uiState.asStateFlow()
+
+    fun loadAgents() {
+        viewModelScope.launch {
+            try {
+                val response = apiService.fetchAgents()
+                // Only a successful response with a body replaces the list; any other response
+                // leaves the current state untouched.
+                if (response.isSuccessful) {
+                    val body = response.body() ?: return@launch
+                    _uiState.value = _uiState.value.copy(
+                        agents = body.agents,
+                        isLoading = false
+                    )
+                }
+            } catch (e: Exception) {
+                _uiState.value = _uiState.value.copy(isLoading = false)
+            }
+        }
+    }
+
+    fun showAdd() {
+        _uiState.value = _uiState.value.copy(isAdding = true)
+    }
+
+    fun showEdit(agent: AgentItem) {
+        _uiState.value = _uiState.value.copy(editingAgent = agent)
+    }
+
+    fun dismissSheet() {
+        // Clears both edit modes and any save error together.
+        _uiState.value = _uiState.value.copy(editingAgent = null, isAdding = false, error = null)
+    }
+
+    fun saveAgent(agent: AgentItem?, firstname: String, lastname: String, phone: String?, email: String?) {
+        viewModelScope.launch {
+            _uiState.value = _uiState.value.copy(isSaving = true, error = null)
+            try {
+                if (agent != null) {
+                    // Empty phone or email strings are sent as null.
+                    apiService.updateAgent(
+                        agent.id,
+                        AgentUpdateRequest(firstname, lastname, phone?.takeIf { it.isNotEmpty() }, email?.takeIf { it.isNotEmpty() })
+                    )
+                } else {
+                    // A new agent is created empty and then filled in through an update
+                    val createResp = apiService.createAgent()
+                    if (createResp.isSuccessful) {
+                        // The follow-up update targets the id returned by the create call; without
+                        // that id nothing more is sent.
+                        val newId = createResp.body()?.agent?.id ?: return@launch
+                        apiService.updateAgent(
+                            newId,
+                            AgentUpdateRequest(firstname, lastname, phone?.takeIf { it.isNotEmpty() }, null)
+                        )
+                    }
+                }
+                // Closes the sheet, then refetches so the list shows the server's copy.
+                _uiState.value = _uiState.value.copy(isSaving = false, editingAgent = null, isAdding = false)
+                loadAgents()
+            } catch (e: Exception) {
+                // On failure the sheet stays open, since editingAgent and isAdding are left as
+                // they were, and the message is shown.
+                _uiState.value = _uiState.value.copy(isSaving = false, error = e.localizedMessage)
+            }
+        }
+    }
+
+    fun deleteAgent(agent: AgentItem) {
+        viewModelScope.launch {
+            try {
+                apiService.deleteAgent(agent.id)
+                // Removes the agent locally instead of reloading, whenever the delete call returns
+                // without throwing.
+                _uiState.value = _uiState.value.copy(
+                    agents = _uiState.value.agents.filter { it.id != agent.id }
+                )
+            } catch (_: Exception) {}
+        }
+    }
+
+    fun uploadPhoto(agentId: Int, data: ByteArray) {
+        viewModelScope.launch {
+            try {
+                // The bytes are sent unchanged as a multipart part named "photo", labelled as
+                // JPEG.
+                val body = MultipartBody.Part.createFormData(
+                    "photo", "photo.jpg",
+                    data.toRequestBody("image/jpeg".toMediaTypeOrNull())
+                )
+                apiService.uploadAgentPhoto(agentId, body)
+                loadAgents()
+            } catch (_: Exception) {}
+        }
+    }
+
+    fun deletePhoto(agentId: Int) {
+        viewModelScope.launch {
+            try {
+                apiService.deleteAgentPhoto(agentId)
+                loadAgents()
+            } catch (_: Exception) {}
+        }
+    }
+}
