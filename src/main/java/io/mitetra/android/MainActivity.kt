@@ -21,8 +21,8 @@ import io.mitetra.android.ui.theme.MiteTraTheme
 import io.mitetra.android.util.sanitizeToken
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var apiService: ApiService
     @Inject lateinit var cacheService: CacheService
@@ -64,7 +64,7 @@ class MainActivity : ComponentActivity() {
         if (deepLinkToken != null) {
             // Deep link received while app is running — reset the content with the new token
             setContent {
-                var pendingDeepLink by remember { mutableStateOf(deepLinkToken) }
+                var pendingDeepLink by remember { mutableStateOf<String?>(deepLinkToken) }
                 MiteTraTheme {
                     AppNavigation(
                         loginViewModel = loginViewModel,

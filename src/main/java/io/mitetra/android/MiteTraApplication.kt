@@ -3,5 +3,5 @@ package io.mitetra.android
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class MiteTraApplication : Application()
+@HiltAndroidApp(Application::class)
+class MiteTraApplication : Hilt_MiteTraApplication()

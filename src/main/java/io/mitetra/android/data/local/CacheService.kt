@@ -56,7 +56,7 @@ class CacheService @Inject constructor(
         val value = dataAdapter.fromJson(entry.json) ?: return null
         // An age equal to FRESH_DURATION already counts as stale; stale values are still returned.
         val isFresh = System.currentTimeMillis() - entry.date < FRESH_DURATION
-        CachedResult(value = value, date = entry.date, isFresh = isFresh)
+        CachedResult<T>(value = value, date = entry.date, isFresh = isFresh)
     }.getOrNull()
 
     fun remove(key: String) {

@@ -36,5 +36,10 @@ data class Guide(
     var showCheckout: Boolean? = null,
     var showRules: Boolean? = null,
     var showMap: Boolean? = null,
+    val listingTitle: String? = null,
+    val listingImage: String? = null,
+    val listingCity: String? = null,
+    val address: String? = null,
+    val managerPhone: String? = null,
 
 )

@@ -24,7 +24,8 @@ class GuideJsonAdapter(
       "instructionsEs", "instructionsDe", "instructionsIt", "instructionsNl", "wifiNetwork",
       "wifiPassword", "wifiFr", "parkingInfoFr", "houseRulesFr", "emergencyFr",
       "checkoutInstructionsFr", "transportInfoFr", "instructionPhoto1", "instructionPhoto2",
-      "instructionPhoto3", "showWifi", "showCheckout", "showRules", "showMap")
+      "instructionPhoto3", "showWifi", "showCheckout", "showRules", "showMap", "listingTitle",
+      "listingImage", "listingCity", "address", "managerPhone")
 
   /**
    * This Int adapter is non-null, so a JSON null for id fails instead of giving null. The last
@@ -81,6 +82,11 @@ class GuideJsonAdapter(
     var showCheckout: Boolean? = null
     var showRules: Boolean? = null
     var showMap: Boolean? = null
+    var listingTitle: String? = null
+    var listingImage: String? = null
+    var listingCity: String? = null
+    var address: String? = null
+    var managerPhone: String? = null
     // Starts with every bit set. Reading property n clears bit n, even when its value is null, so
     // an explicit null replaces the default. Bit 0 (id) is never cleared because id has no
     // default.
@@ -205,14 +211,34 @@ class GuideJsonAdapter(
           showMap = nullableBooleanAdapter.fromJson(reader)
           mask0 = mask0 and 0xfbffffff.toInt()
         }
+        27 -> {
+          listingTitle = nullableStringAdapter.fromJson(reader)
+          mask0 = mask0 and 0xf7ffffff.toInt()
+        }
+        28 -> {
+          listingImage = nullableStringAdapter.fromJson(reader)
+          mask0 = mask0 and 0xefffffff.toInt()
+        }
+        29 -> {
+          listingCity = nullableStringAdapter.fromJson(reader)
+          mask0 = mask0 and 0xdfffffff.toInt()
+        }
+        30 -> {
+          address = nullableStringAdapter.fromJson(reader)
+          mask0 = mask0 and 0xbfffffff.toInt()
+        }
+        31 -> {
+          managerPhone = nullableStringAdapter.fromJson(reader)
+          mask0 = mask0 and 0x7fffffff
+        }
         else -> { }
       }
     }
     reader.endObject()
-    // Bits 1 to 26 all clear means every defaulted property appeared. Bit 0 and the unused bits 27
-    // to 31 stay set, giving 0xf8000001. For example, a body with only id and name leaves mask0 =
+    // Bits 1 to 31 all clear means every defaulted property appeared. Only bit 0 stays set,
+    // giving 0x00000001. For example, a body with only id and name leaves mask0 =
     // 0xfffffffd, so the reflective path runs.
-    if (mask0 == 0xf8000001.toInt()) {
+    if (mask0 == 0x00000001) {
       // All parameters with defaults are set, invoke the constructor directly
       @Suppress("UNCHECKED_CAST")
       return Guide(
@@ -242,7 +268,12 @@ class GuideJsonAdapter(
           showWifi = showWifi,
           showCheckout = showCheckout,
           showRules = showRules,
-          showMap = showMap
+          showMap = showMap,
+          listingTitle = listingTitle,
+          listingImage = listingImage,
+          listingCity = listingCity,
+          address = address,
+          managerPhone = managerPhone
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor (and cache it after first use)
@@ -263,7 +294,8 @@ class GuideJsonAdapter(
             String::class.java, String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java, Boolean::class.javaObjectType,
             Boolean::class.javaObjectType, Boolean::class.javaObjectType,
-            Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
+            Boolean::class.javaObjectType, String::class.java, String::class.java, String::class.java,
+            String::class.java, String::class.java, Int::class.javaPrimitiveType,
             Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = localConstructor
       } else {
@@ -299,6 +331,11 @@ class GuideJsonAdapter(
           showCheckout,
           showRules,
           showMap,
+          listingTitle,
+          listingImage,
+          listingCity,
+          address,
+          managerPhone,
           mask0,
           null
       )
@@ -367,6 +404,16 @@ class GuideJsonAdapter(
     nullableBooleanAdapter.toJson(writer, value_.showRules)
     writer.name("showMap")
     nullableBooleanAdapter.toJson(writer, value_.showMap)
+    writer.name("listingTitle")
+    nullableStringAdapter.toJson(writer, value_.listingTitle)
+    writer.name("listingImage")
+    nullableStringAdapter.toJson(writer, value_.listingImage)
+    writer.name("listingCity")
+    nullableStringAdapter.toJson(writer, value_.listingCity)
+    writer.name("address")
+    nullableStringAdapter.toJson(writer, value_.address)
+    writer.name("managerPhone")
+    nullableStringAdapter.toJson(writer, value_.managerPhone)
     writer.endObject()
   }
 }

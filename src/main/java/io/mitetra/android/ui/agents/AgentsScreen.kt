@@ -1,5 +1,8 @@
 package io.mitetra.android.ui.agents
 
+import android.content.Context
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -11,8 +14,13 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material.icons.filled.PersonOff
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -44,6 +52,7 @@ import androidx.compose.runtime.LaunchedEffect
 import io.mitetra.android.domain.model.AgentItem
 import io.mitetra.android.ui.components.AvatarView
 import io.mitetra.android.ui.components.SkeletonList
+import io.mitetra.android.util.IntentUtil
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -118,6 +127,8 @@ fun AgentsScreen(
                 viewModel.saveAgent(uiState.editingAgent, firstname, lastname, phone, email)
             },
             onDismiss = { viewModel.dismissSheet() },
+            onUploadPhoto = { bytes -> uiState.editingAgent?.let { viewModel.uploadPhoto(it.id, bytes) } },
+            onDeletePhoto = { uiState.editingAgent?.let { viewModel.deletePhoto(it.id) } },
         )
     }
 }
@@ -174,6 +185,7 @@ private fun AgentCard(
             IconButton(onClick = onEdit, modifier = Modifier.size(44.dp)) {
                 agentCardEditIcon()
             }
+            IconButton(onClick = onDelete, modifier = Modifier.size(44.dp)) { Icon(Icons.Filled.Delete, contentDescription = "Supprimer") }
         }
     }
 }
@@ -188,7 +200,13 @@ private fun AgentEditSheet(
     errorMessage: String?,
     onSave: (String, String, String?, String?) -> Unit,
     onDismiss: () -> Unit,
+    onUploadPhoto: (ByteArray) -> Unit,
+    onDeletePhoto: () -> Unit,
 ) {
+    val context = LocalContext.current
+    val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { context.contentResolver.openInputStream(it)?.use { s -> s.readBytes() } }?.let(onUploadPhoto)
+    }
     // Each field is seeded only when the sheet enters composition. The sheet leaves composition
     // when closed, so every opening starts again from the current agent, or from empty strings
     // when adding.
@@ -207,6 +225,15 @@ private fun AgentEditSheet(
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.titleMedium,
             )
+
+            // Photo of the edited agent (edit mode only: a new agent has no id yet).
+            if (agent != null) {
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AvatarView(url = agent.photoUrl, firstname = agent.name, size = 56.dp)
+                    TextButton(onClick = { photoPicker.launch("image/*") }) { Text("Changer la photo") }
+                    if (agent.photoUrl != null) TextButton(onClick = onDeletePhoto) { Text("Supprimer la photo") }
+                }
+            }
 
             OutlinedTextField(
                 value = firstname,
@@ -263,3 +290,59 @@ private fun AgentEditSheet(
         }
     }
 }
+
+// ── Pieces ────────────────────────────────────────────────────────────────────
+
+@Composable
+private fun topBarTitle() = Text("Agents")
+
+@Composable
+private fun agentsActions(viewModel: AgentsViewModel) {
+    IconButton(onClick = { viewModel.showAdd() }) { Icon(Icons.Filled.PersonAdd, contentDescription = "Ajouter un agent") }
+}
+
+@Composable
+private fun addAgentButtonText() = Text("Ajouter un agent")
+
+@Composable
+private fun agentsList(uiState: AgentsUiState, viewModel: AgentsViewModel, context: Context) {
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        items(uiState.agents, key = { it.id }) { agent ->
+            AgentCard(
+                agent = agent,
+                onEdit = { viewModel.showEdit(agent) },
+                onCall = { agent.phone?.let { IntentUtil.callPhone(context, it) } },
+                onEmail = { agent.email?.let { IntentUtil.sendEmail(context, it) } },
+                onDelete = { viewModel.deleteAgent(agent) },
+            )
+        }
+    }
+}
+
+@Composable
+private fun agentCardPhoneLabel(phone: String) = Text("📞 $phone", fontSize = 13.sp)
+
+@Composable
+private fun agentCardEmailLabel(email: String) = Text("✉️ $email", fontSize = 13.sp)
+
+@Composable
+private fun agentCardEditIcon() = Icon(Icons.Filled.Edit, contentDescription = "Modifier")
+
+@Composable
+private fun agentFirstnameLabel() = Text("Prénom")
+
+@Composable
+private fun agentLastnameLabel() = Text("Nom")
+
+@Composable
+private fun agentPhoneLabel() = Text("Téléphone")
+
+@Composable
+private fun agentSheetCancelLabel() = Text("Annuler")
+
+@Composable
+private fun agentSheetSaveLabel(isSaving: Boolean) = Text(if (isSaving) "Enregistrement…" else "Enregistrer")

@@ -43,7 +43,7 @@ class AgentsViewModel @Inject constructor(
     }
 
     fun showAdd() {
-        _uiState.value = _uiState.value.copy(isAdding = true)
+        _uiState.value = _uiState.value.copy(showAddSheet = true)
     }
 
     fun showEdit(agent: AgentItem) {
@@ -52,12 +52,12 @@ class AgentsViewModel @Inject constructor(
 
     fun dismissSheet() {
         // Clears both edit modes and any save error together.
-        _uiState.value = _uiState.value.copy(editingAgent = null, isAdding = false, error = null)
+        _uiState.value = _uiState.value.copy(editingAgent = null, showAddSheet = false, saveError = null)
     }
 
     fun saveAgent(agent: AgentItem?, firstname: String, lastname: String, phone: String?, email: String?) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isSaving = true, error = null)
+            _uiState.value = _uiState.value.copy(isSaving = true, saveError = null)
             try {
                 if (agent != null) {
                     // Empty phone or email strings are sent as null.
@@ -79,12 +79,12 @@ class AgentsViewModel @Inject constructor(
                     }
                 }
                 // Closes the sheet, then refetches so the list shows the server's copy.
-                _uiState.value = _uiState.value.copy(isSaving = false, editingAgent = null, isAdding = false)
+                _uiState.value = _uiState.value.copy(isSaving = false, editingAgent = null, showAddSheet = false)
                 loadAgents()
             } catch (e: Exception) {
-                // On failure the sheet stays open, since editingAgent and isAdding are left as
+                // On failure the sheet stays open, since editingAgent and showAddSheet are left as
                 // they were, and the message is shown.
-                _uiState.value = _uiState.value.copy(isSaving = false, error = e.localizedMessage)
+                _uiState.value = _uiState.value.copy(isSaving = false, saveError = e.localizedMessage)
             }
         }
     }

@@ -29,19 +29,19 @@ class BookingDetailViewModel @Inject constructor(
                 val response = apiService.fetchBooking(bookingId)
                 if (response.isSuccessful) {
                     val body = response.body() ?: run {
-                        _uiState.value = _uiState.value.copy(isDetailLoading = false, detailError = "Réponse vide")
+                        _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "Réponse vide")
                         return@launch
                     }
                     _uiState.value = _uiState.value.copy(
                         booking = body.booking,
-                        isDetailLoading = false
+                        isLoading = false
                     )
                 } else {
-                    _uiState.value = _uiState.value.copy(isDetailLoading = false, detailError = "Erreur ${response.code()}")
+                    _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "Erreur ${response.code()}")
                 }
             } catch (e: Exception) {
-                // localizedMessage can be null, leaving detailError null.
-                _uiState.value = _uiState.value.copy(isDetailLoading = false, detailError = e.localizedMessage)
+                // localizedMessage can be null, leaving errorMessage null.
+                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = e.localizedMessage)
             }
         }
     }
@@ -52,10 +52,10 @@ class BookingDetailViewModel @Inject constructor(
                 val response = apiService.fetchAgents()
                 if (response.isSuccessful) {
                     val body = response.body() ?: return@launch
-                    _uiState.value = _uiState.value.copy(agents = body.agents, isAgentsLoading = false)
+                    _uiState.value = _uiState.value.copy(agents = body.agents, isLoadingAgents = false)
                 }
             } catch (_: Exception) {
-                _uiState.value = _uiState.value.copy(isAgentsLoading = false)
+                _uiState.value = _uiState.value.copy(isLoadingAgents = false)
             }
         }
     }

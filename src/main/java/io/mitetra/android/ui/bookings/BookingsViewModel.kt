@@ -52,7 +52,7 @@ class BookingsViewModel @Inject constructor(
                     cacheService.save(data, "properties", PropertiesResponse::class.java)
                 }
             } catch (e: Exception) {
-                val cached = cacheService.load("properties", PropertiesResponse::class.java)
+                val cached = cacheService.load<PropertiesResponse>("properties", PropertiesResponse::class.java)
                 if (cached != null) _uiState.value = _uiState.value.copy(properties = cached.value.properties)
             }
         }
@@ -63,7 +63,7 @@ class BookingsViewModel @Inject constructor(
             val state = _uiState.value
             // The spinner shows only when the list is empty, so a refresh keeps the current
             // bookings on screen. isLoading also makes loadMore return early while it is set.
-            _uiState.value = state.copy(isLoading = state.bookings.isEmpty(), isOffline = false, lastUpdate = null, currentPage = 1)
+            _uiState.value = state.copy(isLoading = state.bookings.isEmpty(), isOffline = false, cachedDate = null, currentPage = 1)
             val search = state.searchText.ifEmpty { null }
             // A comma-joined list, or null when nothing is selected.
             val propIds = state.selectedPropertyIds.takeIf { it.isNotEmpty() }?.joinToString(",")
@@ -88,19 +88,19 @@ class BookingsViewModel @Inject constructor(
                 } else throw Exception("HTTP ${response.code()}")
             } catch (e: Exception) {
                 // Fall back to the cached bookings, shown as offline data
-                val cached = cacheService.load(cacheKey, BookingsResponse::class.java)
+                val cached = cacheService.load<BookingsResponse>(cacheKey, BookingsResponse::class.java)
                 if (cached != null) {
                     // Only page 1 is cached, so loadMore is turned off while offline.
                     _uiState.value = _uiState.value.copy(
                         bookings = cached.value.bookings, isLoading = false,
-                        isOffline = true, lastUpdate = cached.date,
+                        isOffline = true, cachedDate = cached.date,
                         hasMorePages = false, totalPages = cached.value.pagination.pages
                     )
                     // lastFetch stays null here, so loadIfNeeded fetches again on its next call
                     // and refreshIfStale does nothing.
                     hasLoaded = true
                 } else _uiState.value = _uiState.value.copy(
-                    isLoading = false, hasError = true, errorMessage = e.localizedMessage
+                    isLoading = false, showError = true, errorMessage = e.localizedMessage
                 )
             }
         }
@@ -126,7 +126,7 @@ class BookingsViewModel @Inject constructor(
                     val hasMore = nextPage < totalPages
                     _uiState.value = state.copy(bookings = merged, currentPage = nextPage, totalPages = totalPages, hasMorePages = hasMore)
                 }
-            } catch (e: Exception) { _uiState.value = state.copy(hasError = true, errorMessage = e.localizedMessage) }
+            } catch (e: Exception) { _uiState.value = state.copy(showError = true, errorMessage = e.localizedMessage) }
         }
     }
 
@@ -155,7 +155,7 @@ class BookingsViewModel @Inject constructor(
      * The default range runs from one month ago to three months ahead.
      */
     fun resetFilters() { _uiState.value = _uiState.value.copy(selectedPropertyIds = emptySet(), startDate = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }.time, endDate = Calendar.getInstance().apply { add(Calendar.MONTH, 3) }.time, useDateFilter = false) }
-    fun dismissError() { _uiState.value = _uiState.value.copy(hasError = false, errorMessage = null) }
+    fun dismissError() { _uiState.value = _uiState.value.copy(showError = false, errorMessage = null) }
 
     /**
      * Refetches once the last successful fetch is over 300 000 ms (five minutes) old.

@@ -23,7 +23,7 @@ import io.mitetra.android.ui.components.AvatarView
 import io.mitetra.android.ui.theme.statusTodo
 
 @Composable
-private fun ColumnScope.CleaningDetailContent(
+internal fun ColumnScope.CleaningDetailContent(
     uiState: State<CleaningDetailUiState>,
     viewModel: CleaningDetailViewModel,
     showAssignSheet: MutableState<Boolean>
@@ -78,4 +78,9 @@ private fun ColumnScope.CleaningDetailContent(
             CleaningDetailButtonLabel(uiState = uiState)
         }
     }
+}
+
+@Composable
+private fun CleaningDetailButtonLabel(uiState: State<CleaningDetailUiState>) {
+    Text(if (uiState.value.currentAgent != null) "Retirer" else "Assigner un agent")
 }

@@ -68,8 +68,10 @@ fun CleaningDetailScreen(
     onBack: () -> Unit,
     viewModel: CleaningDetailViewModel = hiltViewModel()
 ) {
-    val uiState by viewModel.uiState.collectAsState()
-    var showAssignSheet by remember { mutableStateOf(false) }
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
+    val assignSheetHolder = remember { mutableStateOf(false) }
+    var showAssignSheet by assignSheetHolder
     var showValidateSheet by remember { mutableStateOf(false) }
     val context = LocalContext.current
 
@@ -172,29 +174,7 @@ fun CleaningDetailScreen(
                 }
 
                 // Agent
-                DetailCard("Agent") {
-                    val agent = uiState.currentAgent
-                    if (agent != null) {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            Column(Modifier.weight(1f)) {
-                                Text(agent.displayName, fontWeight = FontWeight.SemiBold)
-                                // An empty phone string is treated the same as a missing phone.
-                                agent.phone?.takeIf { it.isNotEmpty() }?.let {
-                                    Text("📞 $it", fontSize = 13.sp, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f))
-                                }
-                            }
-                            // Both "Modifier" and the assign button open the same sheet. Choosing
-                            // an agent replaces the current one.
-                            TextButton(onClick = { showAssignSheet = true }) { Text("Modifier") }
-                        }
-                    } else {
-                        OutlinedButton(onClick = { showAssignSheet = true }, modifier = Modifier.fillMaxWidth()) {
-                            Icon(Icons.Default.PersonAdd, contentDescription = null)
-                            Spacer(Modifier.width(8.dp))
-                            Text("Assigner un agent")
-                        }
-                    }
-                }
+                DetailCard("Agent") { CleaningDetailContent(uiStateHolder, viewModel, assignSheetHolder) }
 
                 // Bouton validation
                 val existing = uiState.currentValidation
@@ -229,7 +209,7 @@ fun CleaningDetailScreen(
                     DetailCard("Validation") {
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             CleaningStatusBadge(validation.status)
-                            if (validation.hasProblem) {
+                            if (validation.hasProblem == true) {
                                 SuggestionChip(
                                     onClick = {},
                                     label = { Text("⚠ Problème signalé") },

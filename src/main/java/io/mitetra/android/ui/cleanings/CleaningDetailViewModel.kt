@@ -42,9 +42,9 @@ class CleaningDetailViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(
                 cleaning = cleaning,
                 isLoading = false,
-                cleaningStatus = cleaning.cleaningStatus,
-                agent = cleaning.agent,
-                validation = cleaning.validation
+                currentStatus = cleaning.cleaningStatus,
+                currentAgent = cleaning.agent,
+                currentValidation = cleaning.validation
             )
         } else {
             refreshCleaning()
@@ -60,21 +60,21 @@ class CleaningDetailViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         cleaning = c,
                         isLoading = false,
-                        cleaningStatus = c.cleaningStatus,
-                        agent = c.agent,
-                        validation = c.validation
+                        currentStatus = c.cleaningStatus,
+                        currentAgent = c.agent,
+                        currentValidation = c.validation
                     )
                 }
             } catch (e: Exception) {
-                // Only a thrown exception sets error; a non-success response leaves state
+                // Only a thrown exception sets errorMessage; a non-success response leaves state
                 // unchanged.
-                _uiState.value = _uiState.value.copy(isLoading = false, error = e.localizedMessage)
+                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = e.localizedMessage)
             }
         }
     }
 
     /**
-     * Failures are ignored, so availableAgents keeps its previous list.
+     * Failures are ignored, so agents keeps its previous list.
      */
     fun loadAgents() {
         viewModelScope.launch {
@@ -82,7 +82,7 @@ class CleaningDetailViewModel @Inject constructor(
                 val response = apiService.fetchAgents()
                 if (response.isSuccessful) {
                     val body = response.body() ?: return@launch
-                    _uiState.value = _uiState.value.copy(availableAgents = body.agents)
+                    _uiState.value = _uiState.value.copy(agents = body.agents)
                 }
             } catch (_: Exception) {}
         }
@@ -90,7 +90,7 @@ class CleaningDetailViewModel @Inject constructor(
 
     fun assignAgent(agent: AgentItem) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isUpdating = true)
+            _uiState.value = _uiState.value.copy(isProcessing = true)
             try {
                 val response = apiService.assignAgent(bookingId, AssignAgentRequest(agent.id))
                 if (response.isSuccessful) {
@@ -98,34 +98,34 @@ class CleaningDetailViewModel @Inject constructor(
                     // The agent shown comes from the picked item, not from the response. If the
                     // response has no status, ASSIGNED is used.
                     _uiState.value = _uiState.value.copy(
-                        agent = CleaningAgent(agent.id, agent.name, agent.phone, agent.photoUrl),
-                        cleaningStatus = r.cleaningStatus ?: CleaningStatusEnum.ASSIGNED.raw,
-                        isUpdating = false
+                        currentAgent = CleaningAgent(agent.id, agent.name, agent.phone, agent.photoUrl),
+                        currentStatus = r.cleaningStatus ?: CleaningStatusEnum.ASSIGNED.raw,
+                        isProcessing = false
                     )
                 }
             } catch (e: Exception) {
                 // On an exception only the flag is cleared; agent and status keep their previous
                 // values.
-                _uiState.value = _uiState.value.copy(isUpdating = false)
+                _uiState.value = _uiState.value.copy(isProcessing = false)
             }
         }
     }
 
     fun unassignAgent() {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isUpdating = true)
+            _uiState.value = _uiState.value.copy(isProcessing = true)
             try {
                 val response = apiService.unassignAgent(bookingId)
                 if (response.isSuccessful) {
                     val r = response.body() ?: return@launch
                     _uiState.value = _uiState.value.copy(
-                        agent = null,
-                        cleaningStatus = r.cleaningStatus ?: CleaningStatusEnum.TODO.raw,
-                        isUpdating = false
+                        currentAgent = null,
+                        currentStatus = r.cleaningStatus ?: CleaningStatusEnum.TODO.raw,
+                        isProcessing = false
                     )
                 }
             } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(isUpdating = false)
+                _uiState.value = _uiState.value.copy(isProcessing = false)
             }
         }
     }
@@ -158,8 +158,8 @@ class CleaningDetailViewModel @Inject constructor(
                     // validation is used when it returns one; otherwise one is built locally from
                     // the submitted status, flag and comment.
                     _uiState.value = _uiState.value.copy(
-                        cleaningStatus = CleaningStatusEnum.VALIDATED.raw,
-                        validation = updated.validation ?:
+                        currentStatus = CleaningStatusEnum.VALIDATED.raw,
+                        currentValidation = updated.validation ?:
                             CleaningValidation(status.raw, null, hasProblem, comment, null, null, null),
                         isValidating = false
                     )

@@ -88,7 +88,7 @@ class CleaningsViewModel @Inject constructor(
                 cacheService.save(body, "cleanings", CleaningsResponse::class.java)
             } catch (e: Exception) {
                 // Try loading from cache
-                val cached = cacheService.load("cleanings", CleaningsResponse::class.java)
+                val cached = cacheService.load<CleaningsResponse>("cleanings", CleaningsResponse::class.java)
                 if (cached != null) {
                     _uiState.value = _uiState.value.copy(
                         cleanings = cached.value.cleanings,

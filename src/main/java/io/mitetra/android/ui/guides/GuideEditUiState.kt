@@ -12,7 +12,7 @@ data class GuideEditUiState(
     val showSaved: Boolean = false,
     val errorMessage: String? = null,
     /** map slot_index → public URL */
-    val photoUrls: Map<Int, String> = emptyMap(),
+    val photoUrls: Map<Int, String?> = emptyMap(),
     val uploadingSlot: Int? = null,
     val selectedLang: String = "fr",
 )

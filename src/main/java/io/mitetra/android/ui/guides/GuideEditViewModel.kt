@@ -35,7 +35,7 @@ class GuideEditViewModel @Inject constructor(
                 if (resp.isSuccessful) {
                     val body = resp.body()
                     if (body == null) {
-                        _uiState.value = _uiState.value.copy(isLoading = false, error = "Réponse vide")
+                        _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "Réponse vide")
                         return@launch
                     }
                     val guide = body.guide
@@ -49,11 +49,11 @@ class GuideEditViewModel @Inject constructor(
                         ),
                     )
                 } else {
-                    _uiState.value = _uiState.value.copy(isLoading = false, error = "Erreur ${resp.code()}")
+                    _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "Erreur ${resp.code()}")
                 }
             } catch (e: Exception) {
-                // localizedMessage can be null, which leaves error null.
-                _uiState.value = _uiState.value.copy(isLoading = false, error = e.localizedMessage)
+                // localizedMessage can be null, which leaves errorMessage null.
+                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = e.localizedMessage)
             }
         }
     }
@@ -95,21 +95,21 @@ class GuideEditViewModel @Inject constructor(
                 if (resp.isSuccessful) {
                     val body = resp.body()
                     if (body == null) {
-                        _uiState.value = _uiState.value.copy(isSaving = false, error = "Réponse vide")
+                        _uiState.value = _uiState.value.copy(isSaving = false, errorMessage = "Réponse vide")
                         return@launch
                     }
                     // The server's copy replaces the local guide, so edits made while the save was
                     // in flight are lost.
-                    _uiState.value = _uiState.value.copy(isSaving = false, savedOk = true, guide = body.guide)
-                    // savedOk stays true for two seconds. The reset copies the state as it is by
+                    _uiState.value = _uiState.value.copy(isSaving = false, showSaved = true, guide = body.guide)
+                    // showSaved stays true for two seconds. The reset copies the state as it is by
                     // then, so other changes made in that time are kept.
                     delay(2000)
-                    _uiState.value = _uiState.value.copy(savedOk = false)
+                    _uiState.value = _uiState.value.copy(showSaved = false)
                 } else {
-                    _uiState.value = _uiState.value.copy(isSaving = false, error = "Erreur ${resp.code()}")
+                    _uiState.value = _uiState.value.copy(isSaving = false, errorMessage = "Erreur ${resp.code()}")
                 }
             } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(isSaving = false, error = e.localizedMessage)
+                _uiState.value = _uiState.value.copy(isSaving = false, errorMessage = e.localizedMessage)
             }
         }
     }

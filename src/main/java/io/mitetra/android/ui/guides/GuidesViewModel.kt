@@ -42,7 +42,7 @@ class GuidesViewModel @Inject constructor(
                 cacheService.save(data, "guides", GuidesResponse::class.java)
             } catch (e: Exception) {
                 // Fall back to the cached copy, shown as offline data
-                val cached = cacheService.load("guides", GuidesResponse::class.java)
+                val cached = cacheService.load<GuidesResponse>("guides", GuidesResponse::class.java)
                 if (cached != null) {
                     _uiState.value = _uiState.value.copy(
                         guides = cached.value.guides,

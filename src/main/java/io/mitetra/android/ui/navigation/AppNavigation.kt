@@ -18,6 +18,7 @@ import io.mitetra.android.data.local.PreferencesManager
 import io.mitetra.android.data.local.TokenStorage
 import io.mitetra.android.data.remote.ApiService
 import io.mitetra.android.domain.model.AuthUser
+import io.mitetra.android.domain.model.CleaningStatusEnum
 import io.mitetra.android.ui.agents.AgentsViewModel
 import io.mitetra.android.ui.auth.LoginScreen
 import io.mitetra.android.ui.auth.LoginViewModel
@@ -35,22 +36,22 @@ fun AppNavigation(
     cacheService: CacheService,
     preferencesManager: PreferencesManager,
     deepLinkToken: String?,
-    onClearDeepLink: () -> Unit
+    onDeepLinkConsumed: () -> Unit
 ) {
     val loginState by loginViewModel.uiState.collectAsState()
     // Tab permissions come from the stored user, not from loginState, and are re-read on every
     // recomposition. A null user counts as not agent-only and gets every tab.
-    val user = tokenStorage.getUser()
+    val user = tokenStorage.user
 
     // The deep link is checked before login, so a shared guide opens even when signed out.
-    // Clearing it through onBack drops back to the login or tab flow on the next recomposition.
+    // Clearing it through onClose drops back to the login or tab flow on the next recomposition.
     if (deepLinkToken != null) {
         PublicGuideScreen(
             token = deepLinkToken,
             apiService = apiService,
             cacheService = cacheService,
             preferencesManager = preferencesManager,
-            onBack = onClearDeepLink
+            onClose = onDeepLinkConsumed
         )
         return
     }
@@ -105,8 +106,9 @@ private fun MainTabNavigation(
     val agentsViewModel: AgentsViewModel = hiltViewModel()
     val profileViewModel: ProfileViewModel = hiltViewModel()
 
-    // The Cleanings badge count is read from the same shared view model the Cleanings tab uses.
-    val todoCount = cleaningsViewModel.todoCount
+    // The Cleanings badge count follows the same shared view model's state the Cleanings tab uses.
+    val cleaningsState by cleaningsViewModel.uiState.collectAsState()
+    val todoCount = cleaningsState.cleanings.count { CleaningStatusEnum.fromRaw(it.cleaningStatus) == CleaningStatusEnum.TODO }
 
     Scaffold(
         bottomBar = {
@@ -121,22 +123,23 @@ private fun MainTabNavigation(
             modifier = Modifier.padding(innerPadding)
         ) {
             composable(BottomNavItem.Bookings.route) {
-                BookingsTab(viewModel = bookingsViewModel, navController = navController)
+                BookingsDestination(bookingsViewModel, navController, it)
             }
             composable(BottomNavItem.Cleanings.route) {
-                CleaningsTab(viewModel = cleaningsViewModel, navController = navController)
+                CleaningsDestination(cleaningsViewModel, navController, it)
             }
             composable(BottomNavItem.Guides.route) {
-                GuidesTab(viewModel = guidesViewModel, navController = navController)
+                GuidesDestination(guidesViewModel, navController, it)
             }
             composable(BottomNavItem.Agents.route) {
-                AgentsTab(viewModel = agentsViewModel)
+                AgentsDestination(agentsViewModel, it)
             }
             composable(BottomNavItem.Profile.route) {
-                ProfileTab(
-                    viewModel = profileViewModel,
+                ProfileDestination(
+                    profileViewModel = profileViewModel,
                     preferencesManager = preferencesManager,
-                    loginViewModel = loginViewModel
+                    loginViewModel = loginViewModel,
+                    backStackEntry = it
                 )
             }
             // Detail routes are not tabs; they are reached only by navigating with an ID in the
@@ -145,30 +148,31 @@ private fun MainTabNavigation(
                 "booking_detail/{bookingId}",
                 arguments = listOf(navArgument("bookingId") { type = NavType.StringType })
             ) {
-                BookingDetail(navController = navController)
+                BookingDetailDestination(navController, it)
             }
             composable(
                 "cleaning_detail/{bookingId}",
                 arguments = listOf(navArgument("bookingId") { type = NavType.StringType })
             ) {
-                CleaningDetail(navController = navController)
+                CleaningDetailDestination(navController)(this, it)
             }
             // guideId is typed as Int, so the route segment must parse as an integer.
             composable(
                 "guide_edit/{guideId}",
                 arguments = listOf(navArgument("guideId") { type = NavType.IntType })
             ) {
-                GuideEdit(navController = navController)
+                GuideEditDestination(navController, it)
             }
             composable(
                 "public_guide/{token}",
                 arguments = listOf(navArgument("token") { type = NavType.StringType })
             ) {
-                PublicGuide(
+                PublicGuideDestination(
                     apiService = apiService,
                     cacheService = cacheService,
                     preferencesManager = preferencesManager,
-                    navController = navController
+                    navController = navController,
+                    backStackEntry = it
                 )
             }
         }

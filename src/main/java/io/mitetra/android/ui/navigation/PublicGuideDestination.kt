@@ -29,6 +29,6 @@ fun AnimatedContentScope.PublicGuideDestination(
         apiService = apiService,
         cacheService = cacheService,
         preferencesManager = preferencesManager,
-        onBack = { navController.popBackStack() }
+        onClose = { navController.popBackStack() }
     )
 }

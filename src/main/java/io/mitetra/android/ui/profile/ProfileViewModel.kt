@@ -24,7 +24,7 @@ class ProfileViewModel @Inject constructor(
     /**
      * Seeded from stored user so the screen has a user before any request returns.
      */
-    private val _uiState = MutableStateFlow(ProfileUiState(user = tokenStorage.getUser()))
+    private val _uiState = MutableStateFlow(ProfileUiState(user = tokenStorage.user))
     val uiState: StateFlow<ProfileUiState> = _uiState.asStateFlow()
 
     fun loadData() {
@@ -36,7 +36,7 @@ class ProfileViewModel @Inject constructor(
                 // An unsuccessful response has no body, so it yields an empty property list and a
                 // null count rather than an exception.
                 _uiState.value = _uiState.value.copy(
-                    user         = tokenStorage.getUser(),
+                    user         = tokenStorage.user,
                     properties   = propsResp.body()?.properties ?: emptyList(),
                     bookingCount = bookingsResp.body()?.pagination?.total,
                     isLoading    = false,
@@ -70,7 +70,7 @@ class ProfileViewModel @Inject constructor(
                     }
                     // Stored before publishing, because loadData re-reads the user from
                     // tokenStorage.
-                    tokenStorage.setUser(updatedUser)
+                    tokenStorage.user = updatedUser
                     _uiState.value = _uiState.value.copy(
                         isSaving = false,
                         user     = updatedUser,

@@ -85,3 +85,8 @@ class PublicGuideCardContent(
         }
     }
 }
+
+@Composable
+private fun PublicGuideAddressLabel(address: String) {
+    Text(address, color = Color.White.copy(alpha = 0.85f), fontSize = 14.sp)
+}

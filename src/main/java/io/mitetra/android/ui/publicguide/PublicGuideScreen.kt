@@ -65,7 +65,7 @@ import io.mitetra.android.data.remote.ApiService
 import io.mitetra.android.domain.model.Guide
 import io.mitetra.android.domain.model.GuideResponse
 import io.mitetra.android.ui.theme.EasyBlue
-import io.mitetra.android.ui.theme.StatusValidated
+import io.mitetra.android.ui.theme.statusValidated
 import io.mitetra.android.util.IntentUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ fun PublicGuideScreen(
     var guide by remember { mutableStateOf<Guide?>(null) }
     var isLoading by remember { mutableStateOf(true) }
     var errorMessage by remember { mutableStateOf<String?>(null) }
-    var selectedLang by remember { mutableStateOf(preferencesManager.getSelectedLanguage()) }
+    var selectedLang by remember { mutableStateOf(preferencesManager.selectedLanguage) }
     var copiedField by remember { mutableStateOf<String?>(null) }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -236,7 +236,7 @@ fun PublicGuideScreen(
                             listOf("fr", "en", "de", "es", "it", "nl").forEach { lang ->
                                 TextButton(onClick = {
                                     selectedLang = lang
-                                    preferencesManager.setSelectedLanguage(lang)
+                                    preferencesManager.selectedLanguage = lang
                                 }) {
                                     Text(
                                         lang.uppercase(),
@@ -369,13 +369,13 @@ private fun SimpleSection(title: String, icon: ImageVector, text: String) {
  * Swaps to a check icon in the validated colour while isCopied is true.
  */
 @Composable
-private fun CopyIcon(isCopied: Boolean, onClick: () -> Unit) {
+internal fun CopyIcon(isCopied: Boolean, onClick: () -> Unit) {
     IconButton(onClick = onClick, modifier = Modifier.size(20.dp)) {
         Icon(
             if (isCopied) Icons.Default.CheckCircle else Icons.Default.ContentCopy,
             contentDescription = "Copier",
             modifier = Modifier.size(14.dp),
-            tint = if (isCopied) StatusValidated else EasyBlue
+            tint = if (isCopied) statusValidated else EasyBlue
         )
     }
 }

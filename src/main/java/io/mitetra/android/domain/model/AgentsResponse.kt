@@ -1,0 +1,8 @@
+package io.mitetra.android.domain.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class AgentsResponse(
+    val agents: List<AgentItem>,
+)
