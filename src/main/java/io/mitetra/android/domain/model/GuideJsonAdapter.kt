@@ -292,7 +292,7 @@ class GuideJsonAdapter(
             String::class.java, String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java, String::class.java,
-            String::class.java, String::class.java, String::class.java, Boolean::class.javaObjectType,
+            String::class.java, String::class.java, Boolean::class.javaObjectType,
             Boolean::class.javaObjectType, Boolean::class.javaObjectType,
             Boolean::class.javaObjectType, String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, Int::class.javaPrimitiveType,

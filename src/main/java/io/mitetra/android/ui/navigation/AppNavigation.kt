@@ -18,7 +18,6 @@ import io.mitetra.android.data.local.PreferencesManager
 import io.mitetra.android.data.local.TokenStorage
 import io.mitetra.android.data.remote.ApiService
 import io.mitetra.android.domain.model.AuthUser
-import io.mitetra.android.domain.model.CleaningStatusEnum
 import io.mitetra.android.ui.agents.AgentsViewModel
 import io.mitetra.android.ui.auth.LoginScreen
 import io.mitetra.android.ui.auth.LoginViewModel
@@ -106,9 +105,10 @@ private fun MainTabNavigation(
     val agentsViewModel: AgentsViewModel = hiltViewModel()
     val profileViewModel: ProfileViewModel = hiltViewModel()
 
-    // The Cleanings badge count follows the same shared view model's state the Cleanings tab uses.
+    // The Cleanings badge count is read from the same shared view model the Cleanings tab uses;
+    // collecting its state makes the count follow each change of the list.
     val cleaningsState by cleaningsViewModel.uiState.collectAsState()
-    val todoCount = cleaningsState.cleanings.count { CleaningStatusEnum.fromRaw(it.cleaningStatus) == CleaningStatusEnum.TODO }
+    val todoCount = cleaningsState.let { cleaningsViewModel.todoCount }
 
     Scaffold(
         bottomBar = {

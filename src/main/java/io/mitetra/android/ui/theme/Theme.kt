@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 private val LightColors = lightColorScheme(
     primary = EasyBlue,
     onPrimary = Color.White,
-    background = Color(0xFFF5F6FA),
+    background = Color(0xFFF5F7FA),
     onBackground = Color(0xFF1A1C33),
     surface = Color.White,
     onSurface = Color(0xFF1A1C33),
