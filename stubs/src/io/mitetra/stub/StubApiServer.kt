@@ -68,12 +68,12 @@ class StubApiServer {
         for (i in 0 until 45) {
             val end = today.plusDays(3L * i - 42)
             val past = end < today
-            val near = !past && end <= today.plusDays(10)
+            val near = !past && end <= today.plusDays(15)
             val agent = when { past -> i % 3 + 1; end == today -> 1; near && i % 2 == 0 -> i % 3 + 1; else -> null }
             val status = when { past && i % 7 == 0 -> "problème"; past -> "validé"; end == today -> "en cours"; agent != null -> "assigned"; else -> "à faire" }
             val validation = if (!past) null else mutableMapOf<String, Any?>("status" to status, "validatedAt" to "${end}T11:30:00Z",
                 "hasProblem" to (status == "problème"), "comment" to (if (status == "problème") "Tache sur le canapé du salon" else null))
-            bookings += Booking("B${1001 + i}", firsts[i % 15], lasts[(i * 7) % 15], end.minusDays(2L + i % 4), end, props[i % 4],
+            bookings += Booking("B${1001 + i}", firsts[i % 15], lasts[(i * 7 + i / 15) % 15], end.minusDays(2L + i % 4), end, props[i % 4],
                 1 + i % 4, i % 3, i, if (i % 6 == 0) "Prévoir un lit bébé" else null, status, agent, validation)
         }
         val tok = listOf("oliviers-7c2e", "vieuxport-4a91", "croixrousse-d03b", "chaletlac-58f6")

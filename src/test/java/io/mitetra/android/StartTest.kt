@@ -1,17 +1,16 @@
 package io.mitetra.android
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import org.junit.Rule
+import io.mitetra.android.testing.AppTest
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
-
+class StartTest : AppTest() {
     @Test fun startsOnLoginWithoutSession() {
         compose.onNodeWithText("Se connecter").assertExists()
+    }
+
+    @Test fun ownerSignsInToTabs() {
+        signIn(OWNER, OWNER_PASSWORD)
+        compose.onNodeWithText("Réservations").assertExists()
     }
 }

@@ -1,0 +1,69 @@
+package io.mitetra.android.testing
+
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import io.mitetra.android.MainActivity
+import io.mitetra.stub.StubApiServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Starts a fresh stub API server and points the app's base-URL setting at it. */
+class StubServerRule : ExternalResource() {
+    lateinit var server: StubApiServer
+    override fun before() {
+        server = StubApiServer()
+        System.setProperty("mitetra.apiBaseUrl", server.start())
+    }
+    override fun after() = server.shutdown()
+}
+
+/** The app as Android starts it (MiteTraApplication, Hilt graph, MainActivity) against the stub. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val stub = StubServerRule()
+    /** Runs before the activity starts, e.g. to store a session: override [beforeLaunch]. */
+    private val setup = object : ExternalResource() { override fun before() = beforeLaunch() }
+    val compose: AndroidComposeTestRule<*, MainActivity> = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule val rules: TestRule = RuleChain.outerRule(stub).around(setup).around(compose)
+
+    val server: StubApiServer get() = stub.server
+
+    open fun beforeLaunch() {}
+
+    fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
+        compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    fun waitForNoText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
+        compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
+
+    /** Signs in through the login screen and waits for the tab bar. */
+    fun signIn(email: String, password: String) {
+        compose.onNodeWithText("Email").performTextInput(email)
+        compose.onNodeWithText("Mot de passe").performTextInput(password)
+        compose.onNodeWithText("Se connecter").performClick()
+        waitForText("Profil")
+    }
+
+    /** Requests the server received whose path (with query) starts with [prefix], e.g. "/api/bookings?". */
+    fun requests(method: String, prefix: String): List<RecordedRequest> =
+        server.requests.filter { it.method == method && it.path!!.startsWith(prefix) }
+
+    companion object {
+        const val OWNER = "proprietaire@example.com"
+        const val OWNER_PASSWORD = "proprio123"
+        const val ADMIN = "admin@example.com"
+        const val ADMIN_PASSWORD = "admin123"
+        const val AGENT = "agent@example.com"
+        const val AGENT_PASSWORD = "agent123"
+    }
+}
