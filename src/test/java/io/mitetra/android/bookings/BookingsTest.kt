@@ -1,0 +1,93 @@
+package io.mitetra.android.bookings
+
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import io.mitetra.android.testing.AppTest
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+// Stub seed, newest start first, 20 a page: page 1 opens with "Ana Janssens" (B1045),
+// page 2 with "Thomas Rossi" (B1020); "rossi" matches Pieter (Appartement Vieux-Port),
+// Thomas and Marco (Chalet du Lac, page 3).
+class BookingsTest : AppTest() {
+    private fun openList() {
+        signIn(OWNER, OWNER_PASSWORD)
+        waitForText("Ana Janssens", substring = true)
+    }
+
+    private fun search(text: String) = compose.onNode(hasSetTextAction()).performTextInput(text)
+
+    private fun bookingQueries() = requests("GET", "/api/bookings?").map { it.path!! }
+
+    @Test fun listLoadsPage1AndLoadMoreAppendsPage2() {
+        openList()
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(20)
+        waitForText("Thomas Rossi", substring = true)
+        val q = bookingQueries()
+        assertEquals(2, q.size)
+        assert("page=1" in q[0] && "page=2" in q[1]) { q.toString() }
+    }
+
+    @Test fun searchAndPropertyFilterSendTheirParameters() {
+        openList()
+        search("ro")
+        search("ssi")
+        waitForText("Pieter Rossi", substring = true)
+        waitForNoText("Ana Janssens", substring = true)
+        // Debounced: the keystrokes end in one request for the whole text.
+        assertEquals(listOf("rossi"), bookingQueries().drop(1).map { it.substringAfter("search=") })
+        compose.onNodeWithContentDescription("Filtres").performClick()
+        compose.onNodeWithText("Chalet du Lac").performClick()
+        compose.onNodeWithText("Appliquer").performClick()
+        waitForText("Marco Rossi", substring = true)
+        waitForNoText("Pieter Rossi", substring = true)
+        val last = bookingQueries().last()
+        assert("propertyIds=4" in last && "search=rossi" in last) { last }
+    }
+
+    @Test fun serverGoneShowsCachedPageOfflineElseErrorThatDismisses() {
+        openList()
+        server.shutdown()
+        compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeDown() }
+        waitForText("Hors ligne", substring = true)
+        compose.onAllNodesWithText("Ana Janssens", substring = true)[0].assertExists()
+        // A search has no cached page: the error shows until it is dismissed.
+        search("zz")
+        waitForText("Fermer")
+        waitForNoText("Hors ligne", substring = true)
+        compose.onNodeWithText("Fermer").performClick()
+        waitForNoText("Fermer")
+    }
+
+    @Test fun detailOpensFromTapSavesOnlyTheChangedNoteAndShowsTheServersCopy() {
+        openList()
+        compose.onAllNodesWithText("Ana Janssens", substring = true)[0].performClick()
+        waitForText("Karim Benali")
+        // Meanwhile another client assigns agent 2 (Karim Benali) on the server.
+        OkHttpClient().newCall(Request.Builder().url(System.getProperty("mitetra.apiBaseUrl") + "bookings/B1045")
+            .header("Authorization", "Bearer " + server.tokenFor(OWNER))
+            .patch("""{"agentId":2}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        compose.onNodeWithText("Note de ménage").performTextInput("Clés sous le paillasson")
+        compose.onNodeWithText("Enregistrer").performScrollTo().performClick()
+        val patches = { requests("PATCH", "/api/bookings/B1045") }
+        compose.waitUntil(10_000) { patches().size == 2 }
+        assertEquals("""{"cleaningNote":"Clés sous le paillasson"}""", patches()[1].body.readUtf8())
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Karim Benali") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("Clés sous le paillasson", substring = true)[0].assertExists()
+    }
+}
