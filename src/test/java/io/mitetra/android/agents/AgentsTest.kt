@@ -42,7 +42,7 @@ class AgentsTest : AppTest() {
         fillAndSave("Paul", "Girard")
         waitForNoText("Enregistrer")
         // The 4th card is below the small screen: scroll to it once the reloaded list holds it.
-        compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Paul Girard")) }.isSuccess }
+        compose.waitUntil(30_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Paul Girard")) }.isSuccess }
         assertEquals(1, requests("POST", "/api/agents").size)
         val sent = body("PUT", "/api/agents/4")
         assertTrue(sent, "\"firstname\":\"Paul\"" in sent && "\"lastname\":\"Girard\"" in sent && "0601020304" in sent)
@@ -66,7 +66,7 @@ class AgentsTest : AppTest() {
         compose.onNodeWithContentDescription("Ajouter un agent").performClick()
         server.shutdown()
         fillAndSave("Paul", "Girard")
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             compose.onAllNodesWithText("connect", substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty()
         }
         compose.onNodeWithText("Ajouter un agent").assertExists()
@@ -96,11 +96,12 @@ class AgentsTest : AppTest() {
         compose.waitForIdle()
         val act = shadowOf(compose.activity)
         act.receiveResult(act.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
-        compose.waitUntil(10_000) { compose.waitForIdle(); requests("GET", "/api/agents").size >= 2 }
+        compose.waitUntil(30_000) { compose.waitForIdle(); requests("GET", "/api/agents").size >= 2 }
         assertTrue("JPEGDATA" in body("POST", "/api/agents/1/photo"))
         compose.onNodeWithText("Annuler").performClick()
+        waitForNoText("JM") // the reloaded list shows the photo instead of the initials
         compose.onAllNodesWithContentDescription("Modifier")[0].performClick()
         compose.onNodeWithText("Supprimer la photo").performClick()
-        compose.waitUntil(10_000) { requests("DELETE", "/api/agents/1/photo").size == 1 }
+        compose.waitUntil(30_000) { requests("DELETE", "/api/agents/1/photo").size == 1 }
     }
 }

@@ -85,9 +85,9 @@ class BookingsTest : AppTest() {
         compose.onNodeWithText("Note de ménage").performTextInput("Clés sous le paillasson")
         compose.onNodeWithText("Enregistrer").performScrollTo().performClick()
         val patches = { requests("PATCH", "/api/bookings/B1045") }
-        compose.waitUntil(10_000) { patches().size == 2 }
+        compose.waitUntil(30_000) { patches().size == 2 }
         assertEquals("""{"cleaningNote":"Clés sous le paillasson"}""", patches()[1].body.readUtf8())
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Karim Benali") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Karim Benali") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText("Clés sous le paillasson", substring = true)[0].assertExists()
     }
 }

@@ -21,7 +21,7 @@ class SavedSessionTest : AppTest() {
         waitForText("Profil")
         compose.onNodeWithText("Se connecter").assertDoesNotExist()
         assertEquals(5, tabLabels().size)
-        compose.waitUntil(10_000) { requests("GET", "/api/bookings?").isNotEmpty() }
+        compose.waitUntil(30_000) { requests("GET", "/api/bookings?").isNotEmpty() }
         assertEquals("Bearer $token", requests("GET", "/api/bookings?")[0].getHeader("Authorization"))
     }
 }

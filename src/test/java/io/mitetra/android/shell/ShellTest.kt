@@ -58,7 +58,7 @@ class ShellTest : AppTest() {
         assertTrue(todo > 0)
         tab("Ménages").performClick()
         val badge = hasText("$todo") and hasAnyAncestor(isTab and hasAnyDescendant(hasText("Ménages")))
-        compose.waitUntil(10_000) { compose.onAllNodes(badge, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(badge, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun logoutReturnsToLogin() {

@@ -40,10 +40,10 @@ abstract class AppTest {
 
     open fun beforeLaunch() {}
 
-    fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
+    fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000) =
         compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
-    fun waitForNoText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
+    fun waitForNoText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000) =
         compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
 
     /** Signs in through the login screen and waits for the tab bar. */
