@@ -28,6 +28,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import io.mitetra.android.domain.model.CleaningStatusEnum
 import io.mitetra.android.ui.components.SkeletonList
 
@@ -38,6 +40,8 @@ fun CleaningsScreen(viewModel: CleaningsViewModel, onNavigateDetail: (String) ->
     val uiState = state.value
 
     LaunchedEffect(Unit) { viewModel.loadIfNeeded() }
+    // Back on screen (e.g. the app returns to the foreground): refetch once the data is five minutes old.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.refreshIfStale() }
 
     Scaffold(topBar = { TopAppBar(title = { Text("Ménages") }) }) { padding ->
         Column(Modifier.padding(padding).fillMaxSize()) {

@@ -118,7 +118,7 @@ fun GuideEditScreen(
                                     uiState.uploadingSlot == slot -> CircularProgressIndicator(Modifier.size(28.dp))
                                     !url.isNullOrEmpty() -> {
                                         AsyncImage(
-                                            model = "https://app.example/uploads/$url",
+                                            model = url,
                                             contentDescription = "Photo $slot",
                                             modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(12.dp)),
                                             contentScale = ContentScale.Crop,
