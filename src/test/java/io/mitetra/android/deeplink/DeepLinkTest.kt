@@ -2,14 +2,13 @@ package io.mitetra.android.deeplink
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import io.mitetra.android.MainActivity
 import io.mitetra.android.testing.StubServerRule
+import io.mitetra.android.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -28,8 +27,6 @@ class DeepLinkTest {
     private fun view(url: String?) = Intent(Intent.ACTION_VIEW, url?.let(Uri::parse))
     private fun launch(url: String?): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java, view(url)).setup()
     private fun guideRequests() = stub.server.requests.map { it.path!! }.filter { it.startsWith("/api/public/") }
-    private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun eachLinkFormOpensThePublicGuideWithItsCall() {
         val links = listOf(
@@ -44,7 +41,7 @@ class DeepLinkTest {
             val c = launch(url)
             compose.waitUntil(30_000) { guideRequests().size == i + 1 }
             assertEquals(url, "/api/public/guides/$path", guideRequests().last())
-            waitForText(titles[i])
+            compose.waitForText(titles[i])
             c.pause().stop().destroy()
         }
     }
@@ -62,12 +59,9 @@ class DeepLinkTest {
         val c = launch(null)
         compose.onNodeWithText("Se connecter").assertExists()
         c.newIntent(view("https://guidehost.example/g/vieuxport-4a91"))
-        // Robolectric clears the main looper between tests while Compose's AndroidUiDispatcher (static) has a post queued,
-        // so after any earlier test its global-snapshot apply loop is stalled: send the apply notice it would send.
-        Snapshot.sendApplyNotifications()
-        waitForText("Appartement Vieux-Port")
+        compose.waitForText("Appartement Vieux-Port")
         assertEquals(listOf("/api/public/guides/vieuxport-4a91"), guideRequests())
         compose.onNodeWithContentDescription("Retour").performClick()
-        waitForText("Se connecter")
+        compose.waitForText("Se connecter")
     }
 }

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import io.mitetra.android.MainActivity
 import io.mitetra.android.data.local.PreferencesManager
 import io.mitetra.android.testing.StubServerRule
+import io.mitetra.android.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,9 +27,6 @@ class PublicGuideTest {
 
     private fun gets(token: String) = stub.server.requests.count { it.method == "GET" && it.path == "/api/public/guides/$token" }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     /** Opens the app from a deep link, runs [block] on the guide screen, then closes it. */
     private fun open(link: String, block: () -> Unit) {
         val ctx = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -38,7 +36,7 @@ class PublicGuideTest {
     @Test fun tokenShowsGuideThenFreshCacheSkipsRequest() {
         repeat(2) {
             open("https://guidehost.example/g/vieuxport-4a91") {
-                waitForText("Réseau : vieuxport-wifi")
+                compose.waitForText("Réseau : vieuxport-wifi")
                 compose.onAllNodesWithText("Appartement Vieux-Port")[0].assertExists()
                 compose.onNodeWithText("La boîte à clés", substring = true).assertExists()
                 compose.onNodeWithText("Place n°2 au parking de la résidence.").assertExists()
@@ -48,20 +46,20 @@ class PublicGuideTest {
     }
 
     @Test fun unknownTokenShowsNotFound() = open("mitetra://guide/inconnu-0000") {
-        waitForText("Guide introuvable")
+        compose.waitForText("Guide introuvable")
         compose.onNodeWithText("Ouvrir dans le navigateur").assertExists()
         assertEquals(1, gets("inconnu-0000"))
     }
 
     @Test fun languageChosenInOneGuideOpensTheNext() {
         open("mitetra://guide/oliviers-7c2e") {
-            waitForText("Réseau : oliviers-wifi")
+            compose.waitForText("Réseau : oliviers-wifi")
             compose.onNodeWithText("EN").performClick()
-            waitForText("The key box is left of the front door, code 1124.")
+            compose.waitForText("The key box is left of the front door, code 1124.")
         }
         assertEquals("en", PreferencesManager(ApplicationProvider.getApplicationContext()).selectedLanguage)
         open("mitetra://guide/croixrousse-d03b") {
-            waitForText("The key box is left of the front door, code 1324.")
+            compose.waitForText("The key box is left of the front door, code 1324.")
         }
     }
 }

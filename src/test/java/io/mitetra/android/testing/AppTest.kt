@@ -1,6 +1,8 @@
 package io.mitetra.android.testing
 
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -26,6 +28,14 @@ class StubServerRule : ExternalResource() {
     override fun after() = server.shutdown()
 }
 
+/**
+ * Waits until [text] shows. Robolectric clears the main looper between tests while Compose's static
+ * AndroidUiDispatcher may still count a post as queued, which stalls the global snapshot's apply loop
+ * in a later test: each poll sends the apply notice that loop would have sent.
+ */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000) =
+    waitUntil(timeoutMs) { Snapshot.sendApplyNotifications(); onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
 /** The app as Android starts it (MiteTraApplication, Hilt graph, MainActivity) against the stub. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -41,10 +51,10 @@ abstract class AppTest {
     open fun beforeLaunch() {}
 
     fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000) =
-        compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText(text, substring, timeoutMs)
 
     fun waitForNoText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000) =
-        compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(timeoutMs) { Snapshot.sendApplyNotifications(); compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
 
     /** Signs in through the login screen and waits for the tab bar. */
     fun signIn(email: String, password: String) {

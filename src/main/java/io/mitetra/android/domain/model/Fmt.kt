@@ -80,6 +80,9 @@ object Fmt {
         return medDateFmt.format(d).replaceFirstChar { it.uppercase() }
     }
 
+    /** A cache date (epoch millis), e.g. for the offline notices. */
+    fun dateTime(millis: Long): String = dateTimeFmt.format(Date(millis))
+
     fun dateTime(isoStr: String): String {
         val d = try { isoDateTimeFormat.parse(isoStr) } catch (e: Exception) { null } ?: return isoStr
         return dateTimeFmt.format(d)

@@ -27,12 +27,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import io.mitetra.android.domain.model.Fmt
 import io.mitetra.android.domain.model.Cleaning
 import io.mitetra.android.ui.components.CleaningStatusBadge
 import io.mitetra.android.ui.theme.todayOrange
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 class CleaningsList(
     private val uiState: State<CleaningsUiState>,
@@ -87,7 +85,7 @@ class CleaningsList(
     private fun offlineNotice() {
         val date = uiState.value.cachedDate ?: return
         Text(
-            "Hors ligne · données du ${SimpleDateFormat("d MMM yyyy HH:mm", Locale.FRANCE).format(Date(date))}",
+            "Hors ligne · données du ${Fmt.dateTime(date)}",
             fontSize = 13.sp,
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)
         )

@@ -33,12 +33,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import io.mitetra.android.domain.model.Fmt
 import io.mitetra.android.domain.model.GuideListItem
 import io.mitetra.android.ui.components.ErrorRetryView
 import io.mitetra.android.ui.components.SkeletonList
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -75,7 +73,7 @@ fun GuidesScreen(
                             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                                 Icon(Icons.Filled.CloudOff, contentDescription = null, modifier = Modifier.size(16.dp))
                                 Text(
-                                    "Hors ligne · données du ${SimpleDateFormat("d MMM yyyy HH:mm", Locale.FRANCE).format(Date(cachedDate))}",
+                                    "Hors ligne · données du ${Fmt.dateTime(cachedDate)}",
                                     fontSize = 13.sp,
                                     color = MaterialTheme.colorScheme.onSurface.copy(0.6f),
                                 )
