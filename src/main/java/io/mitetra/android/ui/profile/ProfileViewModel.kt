@@ -94,8 +94,9 @@ class ProfileViewModel @Inject constructor(
                     filename = "photo.jpg",
                     body     = data.toRequestBody("image/jpeg".toMediaTypeOrNull()),
                 )
-                apiService.uploadProfilePhoto(part)
-                _uiState.value = _uiState.value.copy(isUploadingPhoto = false)
+                // The returned user is stored and shown as updateProfile does.
+                apiService.uploadProfilePhoto(part).body()?.user?.let { tokenStorage.user = it }
+                _uiState.value = _uiState.value.copy(isUploadingPhoto = false, user = tokenStorage.user)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(isUploadingPhoto = false)
             }
@@ -106,8 +107,8 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isUploadingPhoto = true)
             try {
-                apiService.deleteProfilePhoto()
-                _uiState.value = _uiState.value.copy(isUploadingPhoto = false)
+                if (apiService.deleteProfilePhoto().isSuccessful) tokenStorage.user = tokenStorage.user?.copy(profilePhoto = null)
+                _uiState.value = _uiState.value.copy(isUploadingPhoto = false, user = tokenStorage.user)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(isUploadingPhoto = false)
             }
