@@ -97,6 +97,9 @@ class StubApiServer {
         return base
     }
 
+    /** Where the public guide answers' photo names are served, e.g. http://127.0.0.1:PORT/uploads/ (the app's mitetra.uploadsBaseUrl). */
+    val uploadsUrl: String get() = base.removeSuffix("api/") + "uploads/"
+
     fun shutdown() = server.shutdown()
 
     /** Issues a token for a seeded user without the password (to start the app already signed in). */
@@ -108,6 +111,7 @@ class StubApiServer {
         synchronized(log) { log += r }
         val url = r.requestUrl ?: return err(400, "Requête invalide")
         val p = url.pathSegments.filter { it.isNotEmpty() }
+        if (r.method == "GET" && p.size == 2 && p[0] == "uploads") return photo(p[1])
         if (p.firstOrNull() != "api") return err(404, "Introuvable")
         try { route(r.method ?: "GET", p.drop(1), url, r) } catch (e: Exception) { err(400, "Requête invalide : ${e.message}") }
     }
@@ -115,11 +119,11 @@ class StubApiServer {
     private fun route(m: String, p: List<String>, url: HttpUrl, r: RecordedRequest): MockResponse {
         val s1 = p.getOrNull(1)
         if (m == "POST" && p == listOf("auth", "login")) return login(body(r))
-        if (m == "GET" && p.size == 2 && p[0] == "photos") return photos[s1]?.let { MockResponse().setHeader("Content-Type", it.type).setBody(Buffer().write(it.bytes)) } ?: err(404, "Photo introuvable")
+        if (m == "GET" && p.size == 2 && p[0] == "photos") return photo(p[1])
         if (m == "GET" && p.size >= 3 && p[0] == "public" && p[1] == "guides") {
             val g = if (p.size == 4 && p[2] == "booking") bookings.find { it.hash == p[3] }?.let { b -> guides.find { it.prop == b.prop } }
                 else if (p.size == 3) guides.find { it.token == p[2] || it.id.toString() == p[2] } else null
-            return g?.let { ok(mapOf("guide" to guideJson(it))) } ?: err(404, "Guide introuvable")
+            return g?.let { ok(mapOf("guide" to guideJson(it, public = true))) } ?: err(404, "Guide introuvable")
         }
         val u = r.getHeader("Authorization")?.removePrefix("Bearer ")?.trim()?.let { tokens[it] }?.let { id -> users.find { it.id == id } }
             ?: return err(401, "Non authentifié")
@@ -267,6 +271,9 @@ class StubApiServer {
         return base + "photos/" + id
     }
 
+    private fun photo(name: String) =
+        photos[name]?.let { MockResponse().setHeader("Content-Type", it.type).setBody(Buffer().write(it.bytes)) } ?: err(404, "Photo introuvable")
+
     private fun body(r: RecordedRequest): Map<String, Any?> =
         r.body.clone().readUtf8().takeIf { it.isNotBlank() }?.let { @Suppress("UNCHECKED_CAST") (json.fromJson(it) as? Map<String, Any?>) } ?: emptyMap()
 
@@ -307,7 +314,10 @@ class StubApiServer {
         "agent" to agents.find { it.id == b.agentId }?.let { mapOf("id" to it.id, "name" to "${it.firstname} ${it.lastname}".trim(), "phone" to it.phone, "photoUrl" to it.photo) },
         "validation" to b.validation)
 
-    private fun guideJson(g: Guide) = g.f + mapOf("id" to g.id, "propertyName" to g.prop.name, "propertyAddress" to "${g.prop.address}, ${g.prop.city}",
+    /** The public answers name the instruction photos under the uploads path ([uploadsUrl]); the owner's give their URLs. */
+    private fun guideJson(g: Guide, public: Boolean = false) = g.f +
+        (if (public) (1..3).associate { "instructionPhoto$it" to (g.f["instructionPhoto$it"] as? String)?.substringAfterLast('/') } else emptyMap()) +
+        mapOf("id" to g.id, "propertyName" to g.prop.name, "propertyAddress" to "${g.prop.address}, ${g.prop.city}",
         "listingTitle" to g.prop.name, "listingImage" to null, "listingCity" to g.prop.city, "address" to g.prop.address,
         "managerPhone" to users[0].phone, "token" to g.token)
 
@@ -319,8 +329,9 @@ class StubApiServer {
 
 /** Runs the stand-in server on the loopback address at args[0] (default 8080) until the process is stopped. */
 fun main(args: Array<String>) {
-    val url = StubApiServer().start(args.firstOrNull()?.toInt() ?: 8080)
-    println("Stub API server: $url")
+    val stub = StubApiServer()
+    val url = stub.start(args.firstOrNull()?.toInt() ?: 8080)
+    println("Stub API server: $url (photos by name: ${stub.uploadsUrl})")
     println("Sign-ins: proprietaire@example.com/proprio123 (ROLE_USER), admin@example.com/admin123 (ROLE_ADMIN), agent@example.com/agent123 (ROLE_AGENT)")
     Thread.sleep(Long.MAX_VALUE)
 }

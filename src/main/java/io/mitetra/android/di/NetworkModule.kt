@@ -20,6 +20,10 @@ object NetworkModule {
     val baseUrl: String
         get() = System.getProperty("mitetra.apiBaseUrl") ?: "http://localhost:8080/api/"
 
+    /** Where uploaded photos are served by name; a run points the app at its own with -Dmitetra.uploadsBaseUrl=http://host:port/uploads/ */
+    val uploadsUrl: String
+        get() = System.getProperty("mitetra.uploadsBaseUrl") ?: "https://app.example/uploads/"
+
     @Provides
     @Singleton
     fun provideMoshi(): Moshi = Moshi.Builder().build()

@@ -69,7 +69,7 @@ class GuidesTest : AppTest() {
         assertEquals(1, requests("GET", "/api/public/guides/1").size)
     }
 
-    @Test fun photoUploadFillsSlotAndDeleteClearsIt() {
+    @Test fun photoUploadFillsSlotShowsOnPublicGuideAndDeleteClearsIt() {
         openEditor()
         val uri = Uri.parse("content://test.photos/1")
         val activity = compose.activity
@@ -80,6 +80,10 @@ class GuidesTest : AppTest() {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
         compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Supprimer la photo 2").fetchSemanticsNodes().isNotEmpty() }
         assertTrue("filename=\"photo.jpg\"" in requests("POST", "/api/guides/1/photos/2").single().body.readUtf8())
+        compose.onNodeWithText("Publier").performClick()
+        waitForText("Réseau : oliviers-wifi")
+        compose.waitUntil(30_000) { requests("GET", "/uploads/1.jpg").isNotEmpty() }
+        compose.onNodeWithContentDescription("Retour").performClick()
         compose.onNodeWithContentDescription("Supprimer la photo 2").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Ajouter la photo 2").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, requests("DELETE", "/api/guides/1/photos/2").size)

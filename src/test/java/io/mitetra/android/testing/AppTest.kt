@@ -18,12 +18,13 @@ import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Starts a fresh stub API server and points the app's base-URL setting at it. */
+/** Starts a fresh stub API server and points the app's API and uploads settings at it. */
 class StubServerRule : ExternalResource() {
     lateinit var server: StubApiServer
     override fun before() {
         server = StubApiServer()
         System.setProperty("mitetra.apiBaseUrl", server.start())
+        System.setProperty("mitetra.uploadsBaseUrl", server.uploadsUrl)
     }
     override fun after() = server.shutdown()
 }

@@ -62,6 +62,7 @@ import coil.compose.AsyncImage
 import io.mitetra.android.data.local.CacheService
 import io.mitetra.android.data.local.PreferencesManager
 import io.mitetra.android.data.remote.ApiService
+import io.mitetra.android.di.NetworkModule
 import io.mitetra.android.domain.model.Guide
 import io.mitetra.android.domain.model.GuideResponse
 import io.mitetra.android.ui.theme.EasyBlue
@@ -165,7 +166,7 @@ fun PublicGuideScreen(
                     Column {
                         if (!g.listingImage.isNullOrEmpty()) {
                             AsyncImage(
-                                model = "https://app.example/uploads/${g.listingImage}",
+                                model = "${NetworkModule.uploadsUrl}${g.listingImage}",
                                 contentDescription = null,
                                 modifier = Modifier.fillMaxWidth().height(200.dp).clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
                                 contentScale = ContentScale.Crop
@@ -205,7 +206,7 @@ fun PublicGuideScreen(
                 if (instrPhotos.isNotEmpty()) {
                     instrPhotos.forEach { photo ->
                         AsyncImage(
-                            model = "https://app.example/uploads/$photo",
+                            model = "${NetworkModule.uploadsUrl}$photo",
                             contentDescription = null,
                             modifier = Modifier.fillMaxWidth().height(220.dp).clip(RoundedCornerShape(14.dp)),
                             contentScale = ContentScale.Crop
