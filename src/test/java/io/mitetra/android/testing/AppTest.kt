@@ -1,5 +1,6 @@
 package io.mitetra.android.testing
 
+import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -17,8 +18,13 @@ import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Starts a fresh stub API server and points the app's API and uploads settings at it. */
+/**
+ * Starts a fresh stub API server and points the app's API and uploads settings at it. At the end it
+ * first runs what is left on the main looper: Robolectric drops that queue between tests, and a
+ * dropped post leaves Compose's static AndroidUiDispatcher waiting for it in every later test.
+ */
 class StubServerRule : ExternalResource() {
     lateinit var server: StubApiServer
     override fun before() {
@@ -26,7 +32,10 @@ class StubServerRule : ExternalResource() {
         System.setProperty("mitetra.apiBaseUrl", server.start())
         System.setProperty("mitetra.uploadsBaseUrl", server.uploadsUrl)
     }
-    override fun after() = server.shutdown()
+    override fun after() {
+        shadowOf(Looper.getMainLooper()).idle()
+        server.shutdown()
+    }
 }
 
 /**
