@@ -1,8 +1,6 @@
 package io.mitetra.android.agents
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -18,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayInputStream
 
 class AgentsTest : AppTest() {
     private fun openAgents() {
@@ -89,13 +86,10 @@ class AgentsTest : AppTest() {
 
     @Test fun editSheetUploadsAndDeletesPhoto() {
         openAgents()
-        val uri = Uri.parse("content://test/photo.jpg")
-        shadowOf(compose.activity.contentResolver).registerInputStream(uri, ByteArrayInputStream("JPEGDATA".toByteArray()))
         compose.onAllNodesWithContentDescription("Modifier")[0].performClick()
         compose.onNodeWithText("Changer la photo").performClick()
         compose.waitForIdle()
-        val act = shadowOf(compose.activity)
-        act.receiveResult(act.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        pickPhoto("JPEGDATA".toByteArray())
         compose.waitUntil(30_000) { compose.waitForIdle(); requests("GET", "/api/agents").size >= 2 }
         assertTrue("JPEGDATA" in body("POST", "/api/agents/1/photo"))
         compose.onNodeWithText("Annuler").performClick()

@@ -1,8 +1,6 @@
 package io.mitetra.android.guides
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayInputStream
 import java.time.Duration
 
 class GuidesTest : AppTest() {
@@ -71,13 +68,8 @@ class GuidesTest : AppTest() {
 
     @Test fun photoUploadFillsSlotShowsOnPublicGuideAndDeleteClearsIt() {
         openEditor()
-        val uri = Uri.parse("content://test.photos/1")
-        val activity = compose.activity
-        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
         compose.onNodeWithContentDescription("Ajouter la photo 2").performScrollTo().performClick()
-        val pick = shadowOf(activity).peekNextStartedActivityForResult()
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        assertEquals(Intent.ACTION_GET_CONTENT, pickPhoto().action)
         compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Supprimer la photo 2").fetchSemanticsNodes().isNotEmpty() }
         assertTrue("filename=\"photo.jpg\"" in requests("POST", "/api/guides/1/photos/2").single().body.readUtf8())
         compose.onNodeWithText("Publier").performClick()

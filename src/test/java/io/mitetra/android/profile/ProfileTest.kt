@@ -1,8 +1,5 @@
 package io.mitetra.android.profile
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
@@ -16,8 +13,6 @@ import io.mitetra.android.testing.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayInputStream
 
 class ProfileTest : AppTest() {
     private fun openProfile() {
@@ -53,16 +48,12 @@ class ProfileTest : AppTest() {
 
     @Test fun photoUploadAndDeleteShowAndStoreTheUser() {
         openProfile()
-        val uri = Uri.parse("content://test.photos/1")
-        val activity = compose.activity
-        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
         compose.onNodeWithText("Changer la photo").performClick()
-        val pick = shadowOf(activity).peekNextStartedActivityForResult()
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        pickPhoto()
         waitForText("Supprimer la photo")
-        assertTrue(activity.tokenStorage.user!!.profilePhoto!!.endsWith("/api/photos/1.jpg"))
+        assertTrue(compose.activity.tokenStorage.user!!.profilePhoto!!.endsWith("/api/photos/1.jpg"))
         compose.onNodeWithText("Supprimer la photo").performClick()
         waitForNoText("Supprimer la photo")
-        assertEquals(null, activity.tokenStorage.user!!.profilePhoto)
+        assertEquals(null, compose.activity.tokenStorage.user!!.profilePhoto)
     }
 }

@@ -1,5 +1,8 @@
 package io.mitetra.android.testing
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -19,6 +22,7 @@ import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
 
 /**
  * Starts a fresh stub API server and points the app's API and uploads settings at it. At the end it
@@ -72,6 +76,15 @@ abstract class AppTest {
         compose.onNodeWithText("Mot de passe").performTextInput(password)
         compose.onNodeWithText("Se connecter").performClick()
         waitForText("Profil")
+    }
+
+    /** Answers the photo picker the app has just started with [bytes] as the picked file; returns the picker's intent. */
+    fun pickPhoto(bytes: ByteArray = byteArrayOf(1, 2, 3)): Intent {
+        val uri = Uri.parse("content://test.photos/1")
+        shadowOf(compose.activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
+        val pick = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        return pick.intent
     }
 
     /** Requests the server received whose path (with query) starts with [prefix], e.g. "/api/bookings?". */
