@@ -59,7 +59,7 @@ class StubApiServer {
     private var nextAgent = 4
     private var nextPhoto = 1
 
-    /** Every request received so far, oldest first. */
+    /** Every request handled so far, oldest first. */
     val requests: List<RecordedRequest> get() = synchronized(log) { log.toList() }
 
     init {
@@ -107,13 +107,17 @@ class StubApiServer {
 
     private fun issue(u: User) = "tok-" + UUID.randomUUID().toString().also { tokens["tok-$it"] = u.id }
 
+    /** Records the request once handled, so a caller reading its body from [requests] never takes it from the handler. */
     private fun handle(r: RecordedRequest): MockResponse = synchronized(this) {
-        synchronized(log) { log += r }
-        val url = r.requestUrl ?: return err(400, "Requête invalide")
-        val p = url.pathSegments.filter { it.isNotEmpty() }
-        if (r.method == "GET" && p.size == 2 && p[0] == "uploads") return photo(p[1])
-        if (p.firstOrNull() != "api") return err(404, "Introuvable")
-        try { route(r.method ?: "GET", p.drop(1), url, r) } catch (e: Exception) { err(400, "Requête invalide : ${e.message}") }
+        try {
+            val url = r.requestUrl ?: return err(400, "Requête invalide")
+            val p = url.pathSegments.filter { it.isNotEmpty() }
+            if (r.method == "GET" && p.size == 2 && p[0] == "uploads") return photo(p[1])
+            if (p.firstOrNull() != "api") return err(404, "Introuvable")
+            try { route(r.method ?: "GET", p.drop(1), url, r) } catch (e: Exception) { err(400, "Requête invalide : ${e.message}") }
+        } finally {
+            synchronized(log) { log += r }
+        }
     }
 
     private fun route(m: String, p: List<String>, url: HttpUrl, r: RecordedRequest): MockResponse {
