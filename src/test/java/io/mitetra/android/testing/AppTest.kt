@@ -43,9 +43,8 @@ class StubServerRule : ExternalResource() {
 }
 
 /**
- * Waits until [text] shows. Robolectric clears the main looper between tests while Compose's static
- * AndroidUiDispatcher may still count a post as queued, which stalls the global snapshot's apply loop
- * in a later test: each poll sends the apply notice that loop would have sent.
+ * Waits until [text] shows. Each poll also sends the global snapshot's apply notice, which Compose's
+ * AndroidUiDispatcher would send: a guard beside [StubServerRule]'s drain for tests that stall it anyway.
  */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000) =
     waitUntil(timeoutMs) { Snapshot.sendApplyNotifications(); onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
