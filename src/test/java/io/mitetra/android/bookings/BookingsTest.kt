@@ -1,9 +1,11 @@
 package io.mitetra.android.bookings
 
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -13,13 +15,20 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import androidx.lifecycle.SavedStateHandle
+import io.mitetra.android.data.remote.ApiService
 import io.mitetra.android.testing.AppTest
+import io.mitetra.android.ui.bookings.BookingDetailViewModel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
+import retrofit2.Response
+import java.lang.reflect.Proxy
 
 // Stub seed, newest start first, 20 a page: page 1 opens with "Ana Janssens" (B1045),
 // page 2 with "Thomas Rossi" (B1020); "rossi" matches Pieter (Appartement Vieux-Port),
@@ -41,6 +50,27 @@ class BookingsTest : AppTest() {
         val q = bookingQueries()
         assertEquals(2, q.size)
         assert("page=1" in q[0] && "page=2" in q[1]) { q.toString() }
+    }
+
+    @Test fun filterChangedWhileNextPageLoadsIsKept() {
+        openList()
+        synchronized(server) { // the stub answers page 2 only once the date filter is switched on
+            compose.onNode(hasScrollToIndexAction()).performScrollToIndex(20)
+            compose.waitForIdle()
+            compose.onNodeWithContentDescription("Filtres").performClick()
+            compose.onNode(isToggleable()).performClick()
+        }
+        waitForText("Thomas Rossi", substring = true)
+        compose.onNode(isToggleable()).assertIsOn()
+    }
+
+    @Test fun agentsErrorStatusEndsAgentsLoading() {
+        val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, _, _ ->
+            Response.error<Any>(500, "{}".toResponseBody())
+        } as ApiService
+        val vm = BookingDetailViewModel(SavedStateHandle(), api)
+        vm.loadAgents()
+        assertFalse(vm.uiState.value.isLoadingAgents)
     }
 
     @Test fun searchAndPropertyFilterSendTheirParameters() {

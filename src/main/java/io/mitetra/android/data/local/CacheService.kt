@@ -6,6 +6,7 @@ import com.squareup.moshi.Moshi
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.lang.reflect.Type
+import java.net.URLEncoder
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -70,9 +71,9 @@ class CacheService @Inject constructor(
     }
 
     private fun fileFor(key: String): File {
-        // Every character other than letters, digits, underscore and hyphen becomes "_", so "a b"
-        // and "a_b" share one file.
-        val sanitized = key.replace(Regex("[^a-zA-Z0-9_-]"), "_")
+        // URL-encoded: letters, digits, "_", "-", "." and "*" stay, every other character becomes
+        // a distinct %XX sequence (a space "+"), so "a b" and "a_b" keep separate files.
+        val sanitized = URLEncoder.encode(key, "UTF-8")
         return File(cacheDir, "$sanitized.json")
     }
 }

@@ -10,12 +10,12 @@ import java.util.Locale
  * French-locale date formatters, plus `money`/`amount` number helpers.
  */
 object Fmt {
-    private val isoFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val isoFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     /**
      * Needs an explicit offset such as "Z" or "+02:00"; without one, dateTime falls back to the
      * raw string.
      */
-    private val isoDateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault())
+    private val isoDateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
 
     private val dayFmt = SimpleDateFormat("d", Locale("fr", "FR"))
     private val monthYearFmt = SimpleDateFormat("MMM yyyy", Locale("fr", "FR"))

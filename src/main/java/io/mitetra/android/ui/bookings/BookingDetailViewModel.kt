@@ -50,10 +50,10 @@ class BookingDetailViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val response = apiService.fetchAgents()
-                if (response.isSuccessful) {
-                    val body = response.body() ?: return@launch
+                val body = response.body()
+                if (response.isSuccessful && body != null) {
                     _uiState.value = _uiState.value.copy(agents = body.agents, isLoadingAgents = false)
-                }
+                } else _uiState.value = _uiState.value.copy(isLoadingAgents = false)
             } catch (_: Exception) {
                 _uiState.value = _uiState.value.copy(isLoadingAgents = false)
             }

@@ -69,9 +69,9 @@ class BookingsViewModel @Inject constructor(
             val propIds = state.selectedPropertyIds.takeIf { it.isNotEmpty() }?.joinToString(",")
             val s = if (state.useDateFilter) Fmt.isoString(state.startDate) else null
             val e = if (state.useDateFilter) Fmt.isoString(state.endDate) else null
-            // The key is built from page 1, the search text and only the first selected property
-            // id. Dates are not part of it.
-            val cacheKey = CacheService.bookingsKey(1, search, state.selectedPropertyIds.firstOrNull())
+            // The key is built from page 1, the search text, the first selected property id, then
+            // every selected id and the dates in use, so no other filters' page is shown offline.
+            val cacheKey = CacheService.bookingsKey(1, search, state.selectedPropertyIds.firstOrNull()) + "_${propIds ?: ""}_${s ?: ""}_${e ?: ""}"
 
             try {
                 val response = apiService.fetchBookings(page = 1, startDate = s, endDate = e, propertyIds = propIds, search = search)
@@ -119,14 +119,16 @@ class BookingsViewModel @Inject constructor(
                 val response = apiService.fetchBookings(page = nextPage, startDate = s, endDate = e, propertyIds = propIds, search = search)
                 if (response.isSuccessful) {
                     val data = response.body() ?: return@launch
+                    // A refresh answered meanwhile replaced the list: this page belongs to the old one.
+                    if (_uiState.value.bookings !== state.bookings) return@launch
                     val merged = state.bookings + data.bookings
                     // An empty page ends the pagination
                     val totalPages = if (data.bookings.isEmpty()) nextPage else data.pagination.pages
                     // For example, nextPage 3 with 3 pages gives false.
                     val hasMore = nextPage < totalPages
-                    _uiState.value = state.copy(bookings = merged, currentPage = nextPage, totalPages = totalPages, hasMorePages = hasMore)
+                    _uiState.value = _uiState.value.copy(bookings = merged, currentPage = nextPage, totalPages = totalPages, hasMorePages = hasMore)
                 }
-            } catch (e: Exception) { _uiState.value = state.copy(showError = true, errorMessage = e.localizedMessage) }
+            } catch (e: Exception) { _uiState.value = _uiState.value.copy(showError = true, errorMessage = e.localizedMessage) }
         }
     }
 
