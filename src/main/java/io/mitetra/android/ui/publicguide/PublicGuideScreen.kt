@@ -224,11 +224,11 @@ fun PublicGuideScreen(
                     else -> g.instructionsFr
                 }
                 // The French fallback above applies only when a translation is null. An empty
-                // translation yields no text here, and the whole section is hidden.
+                // translation yields no text here, and the section then shows only its picker.
                 val activeInstr = instrText?.takeIf { it.isNotEmpty() }
-                if (activeInstr != null) {
-                    // The language picker lives inside this section, so it appears only when the
-                    // current language has text to show.
+                if (listOf(g.instructionsFr, g.instructionsEn, g.instructionsDe, g.instructionsEs, g.instructionsIt, g.instructionsNl).any { !it.isNullOrEmpty() }) {
+                    // The language picker lives inside this section, so it appears whenever any
+                    // language has text, even when the current one has none.
                     GuideSection("Instructions d'arrivée", Icons.Default.Home) {
                         // Language picker; the choice is also persisted
                         Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -246,7 +246,7 @@ fun PublicGuideScreen(
                                 }
                             }
                         }
-                        Text(activeInstr, fontSize = 14.sp)
+                        activeInstr?.let { Text(it, fontSize = 14.sp) }
                     }
                 }
 
