@@ -131,12 +131,11 @@ class GuideEditViewModel @Inject constructor(
                     newUrls[slot] = url
                     _uiState.value = _uiState.value.copy(photoUrls = newUrls, uploadingSlot = null)
                 } else {
-                    // A failed upload only clears the busy marker. The old URL stays and no error
-                    // is set.
-                    _uiState.value = _uiState.value.copy(uploadingSlot = null)
+                    // A failed upload clears the busy marker and sets the error. The old URL stays.
+                    _uiState.value = _uiState.value.copy(uploadingSlot = null, errorMessage = "Erreur ${resp.code()}")
                 }
-            } catch (_: Exception) {
-                _uiState.value = _uiState.value.copy(uploadingSlot = null)
+            } catch (e: Exception) {
+                _uiState.value = _uiState.value.copy(uploadingSlot = null, errorMessage = e.localizedMessage)
             }
         }
     }
