@@ -1,12 +1,17 @@
 package io.mitetra.android.cleanings
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import io.mitetra.android.testing.AppTest
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -46,6 +51,27 @@ class CleaningDetailTest : AppTest() {
         val body = requests("POST", "/api/cleanings/B1045/validate").single().body.readUtf8()
         assertEquals("{\"status\":\"problème\",\"hasProblem\":true,\"comment\":\"Vitre cassée\"}", body)
         compose.onNodeWithText("Vitre cassée").assertExists()
-        compose.onNodeWithText("Problème").assertExists()
+        // Both the status badge and the validation's badge show the problem.
+        assertEquals(2, compose.onAllNodesWithText("Problème").fetchSemanticsNodes().size)
+    }
+
+    @Test fun cleaningTakenFromAgentMeanwhileFreesUnassignAndShowsLoadError() {
+        signIn(AGENT, AGENT_PASSWORD)
+        compose.onAllNodesWithText("Ménages")[0].performClick()
+        waitForText("Oliver Moreau", substring = true)
+        compose.onNodeWithText("Oliver Moreau", substring = true).performClick()
+        waitForText("Retirer")
+        // Meanwhile the admin unassigns the agent on the server: to the agent the cleaning is now unknown (404).
+        OkHttpClient().newCall(Request.Builder().url(System.getProperty("mitetra.apiBaseUrl") + "cleanings/B1019/agent")
+            .header("Authorization", "Bearer " + server.tokenFor(ADMIN)).delete().build()).execute().close()
+        compose.onNodeWithText("Retirer").performClick()
+        compose.waitUntil(30_000) { requests("DELETE", "/api/cleanings/B1019/agent").size == 2 }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Retirer") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitForText("Oliver Moreau", substring = true)
+        compose.onNodeWithText("Oliver Moreau", substring = true).performClick()
+        waitForText("HTTP 404")
+        compose.onNodeWithText("Réessayer").assertExists()
     }
 }

@@ -56,7 +56,7 @@ class CleaningDetailViewModel @Inject constructor(
             try {
                 val response = apiService.fetchCleaning(bookingId)
                 if (response.isSuccessful) {
-                    val c = response.body() ?: return@launch
+                    val c = response.body() ?: throw Exception("Réponse vide")
                     _uiState.value = _uiState.value.copy(
                         cleaning = c,
                         isLoading = false,
@@ -64,10 +64,10 @@ class CleaningDetailViewModel @Inject constructor(
                         currentAgent = c.agent,
                         currentValidation = c.validation
                     )
-                }
+                } else throw Exception("HTTP ${response.code()}")
             } catch (e: Exception) {
-                // Only a thrown exception sets errorMessage; a non-success response leaves state
-                // unchanged.
+                // An exception, a non-success response and an empty body all end loading here and
+                // set errorMessage.
                 _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = e.localizedMessage)
             }
         }
@@ -94,7 +94,7 @@ class CleaningDetailViewModel @Inject constructor(
             try {
                 val response = apiService.assignAgent(bookingId, AssignAgentRequest(agent.id))
                 if (response.isSuccessful) {
-                    val r = response.body() ?: return@launch
+                    val r = response.body() ?: throw Exception("Réponse vide")
                     // The agent shown comes from the picked item, not from the response. If the
                     // response has no status, ASSIGNED is used.
                     _uiState.value = _uiState.value.copy(
@@ -102,10 +102,10 @@ class CleaningDetailViewModel @Inject constructor(
                         currentStatus = r.cleaningStatus ?: CleaningStatusEnum.ASSIGNED.raw,
                         isProcessing = false
                     )
-                }
+                } else throw Exception("HTTP ${response.code()}")
             } catch (e: Exception) {
-                // On an exception only the flag is cleared; agent and status keep their previous
-                // values.
+                // On an exception, a non-success response or an empty body only the flag is
+                // cleared; agent and status keep their previous values.
                 _uiState.value = _uiState.value.copy(isProcessing = false)
             }
         }
@@ -117,13 +117,13 @@ class CleaningDetailViewModel @Inject constructor(
             try {
                 val response = apiService.unassignAgent(bookingId)
                 if (response.isSuccessful) {
-                    val r = response.body() ?: return@launch
+                    val r = response.body() ?: throw Exception("Réponse vide")
                     _uiState.value = _uiState.value.copy(
                         currentAgent = null,
                         currentStatus = r.cleaningStatus ?: CleaningStatusEnum.TODO.raw,
                         isProcessing = false
                     )
-                }
+                } else throw Exception("HTTP ${response.code()}")
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(isProcessing = false)
             }
@@ -143,7 +143,7 @@ class CleaningDetailViewModel @Inject constructor(
                     ValidateCleaningRequest(status.raw, hasProblem, comment?.takeIf { it.isNotEmpty() })
                 )
                 if (response.isSuccessful) {
-                    val updated = response.body() ?: return@launch
+                    val updated = response.body() ?: throw Exception("Réponse vide")
 
                     // A failed photo upload does not abort the validation
                     for ((slot, data) in photoData) {
@@ -158,12 +158,12 @@ class CleaningDetailViewModel @Inject constructor(
                     // validation is used when it returns one; otherwise one is built locally from
                     // the submitted status, flag and comment.
                     _uiState.value = _uiState.value.copy(
-                        currentStatus = CleaningStatusEnum.VALIDATED.raw,
+                        currentStatus = status.raw,
                         currentValidation = updated.validation ?:
                             CleaningValidation(status.raw, null, hasProblem, comment, null, null, null),
                         isValidating = false
                     )
-                }
+                } else throw Exception("HTTP ${response.code()}")
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(isValidating = false)
             }
