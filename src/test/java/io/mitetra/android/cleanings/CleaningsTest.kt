@@ -1,6 +1,9 @@
 package io.mitetra.android.cleanings
 
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -55,5 +58,17 @@ class CleaningsTest : AppTest() {
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(20)
         waitForText("Thomas Rossi", substring = true)
         assertTrue(requests("GET", "/api/cleanings?").any { "page=2" in it.path!! })
+    }
+
+    @Test fun searchTypedWhileNextPageLoadsIsKept() {
+        openList()
+        // The stub answers under its own lock: holding it keeps page 2 back while the user types.
+        synchronized(server) {
+            compose.onNode(hasScrollToIndexAction()).performScrollToIndex(20)
+            // Every row matches "e" (all property names hold one), so the list keeps its size.
+            compose.onNodeWithText("Rechercher un ménage").performTextInput("e")
+        }
+        waitForText("Thomas Rossi", substring = true)
+        compose.onNode(hasSetTextAction()).assert(hasText("e"))
     }
 }

@@ -95,6 +95,8 @@ class CleaningsViewModel @Inject constructor(
                         isLoading = false,
                         isOffline = true,
                         cachedDate = cached.date,
+                        // Only page 1 is cached, so loadMore is turned off while offline.
+                        hasMorePages = false,
                         totalPages = cached.value.pagination.pages
                     )
                     // Cached data counts as loaded, but lastFetch is left alone, so refreshIfStale
@@ -127,17 +129,22 @@ class CleaningsViewModel @Inject constructor(
                     // With a null body, currentPage is not advanced, so the next call asks for the
                     // same page again.
                     val body = response.body() ?: return@launch
+                    // The page is merged into the current state, so what changed meanwhile (e.g.
+                    // the search text) stays. It is dropped when currentPage moved on (a refresh or
+                    // an earlier answer) or the status filter changed since the request.
+                    val current = _uiState.value
+                    if (current.currentPage != state.currentPage || current.filterStatus != state.filterStatus) return@launch
                     // When an empty page is returned, set totalPages = nextPage to stop paging
                     val correctedTotalPages = if (body.cleanings.isEmpty()) nextPage else body.pagination.pages
-                    _uiState.value = state.copy(
-                        cleanings = state.cleanings + body.cleanings,
+                    _uiState.value = current.copy(
+                        cleanings = current.cleanings + body.cleanings,
                         hasMorePages = nextPage < correctedTotalPages,
                         currentPage = nextPage,
                         totalPages = correctedTotalPages
                     )
                 }
             } catch (e: Exception) {
-                _uiState.value = state.copy(showError = true, errorMessage = e.localizedMessage)
+                _uiState.value = _uiState.value.copy(showError = true, errorMessage = e.localizedMessage)
             }
         }
     }
