@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -27,7 +28,7 @@ class AgentsTest : AppTest() {
     private fun fillAndSave(first: String, last: String) {
         compose.onNodeWithText("Prénom").performTextReplacement(first)
         compose.onNodeWithText("Nom").performTextReplacement(last)
-        compose.onNodeWithText("Enregistrer").performClick()
+        compose.onNodeWithText("Enregistrer").performScrollTo().performClick()
     }
 
     private fun body(method: String, path: String) = requests(method, path).single().body.clone().readUtf8()
@@ -36,13 +37,14 @@ class AgentsTest : AppTest() {
         openAgents()
         compose.onNodeWithContentDescription("Ajouter un agent").performClick()
         compose.onNodeWithText("Téléphone").performTextInput("0601020304")
+        compose.onNodeWithText("Email").performTextInput("paul@example.com")
         fillAndSave("Paul", "Girard")
         waitForNoText("Enregistrer")
         // The 4th card is below the small screen: scroll to it once the reloaded list holds it.
         compose.waitUntil(30_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Paul Girard")) }.isSuccess }
         assertEquals(1, requests("POST", "/api/agents").size)
         val sent = body("PUT", "/api/agents/4")
-        assertTrue(sent, "\"firstname\":\"Paul\"" in sent && "\"lastname\":\"Girard\"" in sent && "0601020304" in sent)
+        assertTrue(sent, "\"firstname\":\"Paul\"" in sent && "\"lastname\":\"Girard\"" in sent && "0601020304" in sent && "paul@example.com" in sent)
     }
 
     @Test fun editChangesAgentAndDeleteRemovesIt() {

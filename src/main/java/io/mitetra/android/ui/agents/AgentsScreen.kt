@@ -16,7 +16,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
@@ -216,8 +218,9 @@ private fun AgentEditSheet(
     var email by remember { mutableStateOf(agent?.email ?: "") }
 
     ModalBottomSheet(onDismissRequest = onDismiss) {
+        // Scrolls, so the buttons below the four fields stay reachable on a short screen.
         Column(
-            modifier = Modifier.padding(16.dp).fillMaxWidth(),
+            modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp).fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(
@@ -255,6 +258,14 @@ private fun AgentEditSheet(
                 value = phone,
                 onValueChange = { phone = it },
                 label = { agentPhoneLabel() },
+                modifier = Modifier.fillMaxWidth(),
+                singleLine = true,
+                shape = RoundedCornerShape(12.dp),
+            )
+            OutlinedTextField(
+                value = email,
+                onValueChange = { email = it },
+                label = { agentEmailLabel() },
                 modifier = Modifier.fillMaxWidth(),
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp),
@@ -340,6 +351,9 @@ private fun agentLastnameLabel() = Text("Nom")
 
 @Composable
 private fun agentPhoneLabel() = Text("Téléphone")
+
+@Composable
+private fun agentEmailLabel() = Text("Email")
 
 @Composable
 private fun agentSheetCancelLabel() = Text("Annuler")

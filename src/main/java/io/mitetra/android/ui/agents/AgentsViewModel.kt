@@ -74,7 +74,7 @@ class AgentsViewModel @Inject constructor(
                         val newId = createResp.body()?.agent?.id ?: return@launch
                         apiService.updateAgent(
                             newId,
-                            AgentUpdateRequest(firstname, lastname, phone?.takeIf { it.isNotEmpty() }, null)
+                            AgentUpdateRequest(firstname, lastname, phone?.takeIf { it.isNotEmpty() }, email?.takeIf { it.isNotEmpty() })
                         )
                     }
                 }
