@@ -1,5 +1,6 @@
 package io.mitetra.android.agents
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -32,6 +33,10 @@ class AgentsTest : AppTest() {
     }
 
     private fun body(method: String, path: String) = requests(method, path).single().body.clone().readUtf8()
+
+    /** From here on the stub answers 401 to every call: the stored token is not one it issued. */
+    private fun breakSession() = compose.activity.getSharedPreferences("io.mitetra.prefs_fallback", Context.MODE_PRIVATE)
+        .edit().putString("jwt_token", "bogus").commit()
 
     @Test fun addCreatesThenUpdatesAndListsAgent() {
         openAgents()
@@ -70,6 +75,29 @@ class AgentsTest : AppTest() {
         }
         compose.onNodeWithText("Ajouter un agent").assertExists()
         compose.onNodeWithText("Enregistrer").assertExists()
+    }
+
+    @Test fun rejectedFetchEndsLoadingAndRejectedCreateKeepsSheetOpen() {
+        signIn(OWNER, OWNER_PASSWORD)
+        breakSession()
+        compose.onAllNodesWithText("Agents")[0].performClick()
+        waitForText("Aucun agent")
+        compose.onNodeWithContentDescription("Ajouter un agent").performClick()
+        fillAndSave("Paul", "Girard")
+        waitForText("Erreur 401")
+        compose.onNodeWithText("Enregistrer").assertExists()
+    }
+
+    @Test fun rejectedEditKeepsSheetOpenAndRejectedDeleteKeepsAgent() {
+        openAgents()
+        breakSession()
+        compose.onAllNodesWithContentDescription("Supprimer")[0].performClick()
+        compose.waitUntil(30_000) { requests("DELETE", "/api/agents/1").size == 1 }
+        compose.onAllNodesWithContentDescription("Modifier")[0].performClick()
+        fillAndSave("Karima", "Benali")
+        waitForText("Erreur 401")
+        compose.onNodeWithText("Annuler").performScrollTo().performClick()
+        compose.onNodeWithText("Julie Martin").assertExists()
     }
 
     @Test fun callAndEmailOpenDialerAndMail() {

@@ -27,15 +27,15 @@ class AgentsViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val response = apiService.fetchAgents()
-                // Only a successful response with a body replaces the list; any other response
-                // leaves the current state untouched.
+                // Only a successful response with a body replaces the list; an error status or an
+                // empty body is thrown so it ends the loading as a network failure does.
                 if (response.isSuccessful) {
-                    val body = response.body() ?: return@launch
+                    val body = response.body() ?: throw Exception("Réponse vide")
                     _uiState.value = _uiState.value.copy(
                         agents = body.agents,
                         isLoading = false
                     )
-                }
+                } else throw Exception("HTTP ${response.code()}")
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(isLoading = false)
             }
@@ -60,30 +60,33 @@ class AgentsViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(isSaving = true, saveError = null)
             try {
                 if (agent != null) {
-                    // Empty phone or email strings are sent as null.
-                    apiService.updateAgent(
+                    // Empty phone or email strings are sent as null. An error status is thrown so
+                    // it takes the failure path below.
+                    val resp = apiService.updateAgent(
                         agent.id,
                         AgentUpdateRequest(firstname, lastname, phone?.takeIf { it.isNotEmpty() }, email?.takeIf { it.isNotEmpty() })
                     )
+                    if (!resp.isSuccessful) throw Exception("Erreur ${resp.code()}")
                 } else {
                     // A new agent is created empty and then filled in through an update
                     val createResp = apiService.createAgent()
                     if (createResp.isSuccessful) {
                         // The follow-up update targets the id returned by the create call; without
-                        // that id nothing more is sent.
-                        val newId = createResp.body()?.agent?.id ?: return@launch
-                        apiService.updateAgent(
+                        // that id nothing more is sent and the save fails.
+                        val newId = createResp.body()?.agent?.id ?: throw Exception("Réponse vide")
+                        val resp = apiService.updateAgent(
                             newId,
                             AgentUpdateRequest(firstname, lastname, phone?.takeIf { it.isNotEmpty() }, email?.takeIf { it.isNotEmpty() })
                         )
-                    }
+                        if (!resp.isSuccessful) throw Exception("Erreur ${resp.code()}")
+                    } else throw Exception("Erreur ${createResp.code()}")
                 }
                 // Closes the sheet, then refetches so the list shows the server's copy.
                 _uiState.value = _uiState.value.copy(isSaving = false, editingAgent = null, showAddSheet = false)
                 loadAgents()
             } catch (e: Exception) {
-                // On failure the sheet stays open, since editingAgent and showAddSheet are left as
-                // they were, and the message is shown.
+                // On failure (an error status included) the sheet stays open, since editingAgent
+                // and showAddSheet are left as they were, and the message is shown.
                 _uiState.value = _uiState.value.copy(isSaving = false, saveError = e.localizedMessage)
             }
         }
@@ -92,9 +95,9 @@ class AgentsViewModel @Inject constructor(
     fun deleteAgent(agent: AgentItem) {
         viewModelScope.launch {
             try {
-                apiService.deleteAgent(agent.id)
-                // Removes the agent locally instead of reloading, whenever the delete call returns
-                // without throwing.
+                if (!apiService.deleteAgent(agent.id).isSuccessful) return@launch
+                // Removes the agent locally instead of reloading, once the server has accepted the
+                // delete.
                 _uiState.value = _uiState.value.copy(
                     agents = _uiState.value.agents.filter { it.id != agent.id }
                 )
