@@ -116,7 +116,10 @@ class AgentsViewModel @Inject constructor(
                 )
                 apiService.uploadAgentPhoto(agentId, body)
                 loadAgents()
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                // Shown in the edit sheet the upload was started from.
+                _uiState.value = _uiState.value.copy(saveError = e.localizedMessage)
+            }
         }
     }
 
@@ -125,7 +128,9 @@ class AgentsViewModel @Inject constructor(
             try {
                 apiService.deleteAgentPhoto(agentId)
                 loadAgents()
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                _uiState.value = _uiState.value.copy(saveError = e.localizedMessage)
+            }
         }
     }
 }
