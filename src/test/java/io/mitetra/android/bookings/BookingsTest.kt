@@ -18,11 +18,8 @@ import androidx.compose.ui.test.swipeDown
 import androidx.lifecycle.SavedStateHandle
 import io.mitetra.android.data.remote.ApiService
 import io.mitetra.android.testing.AppTest
+import io.mitetra.android.testing.call
 import io.mitetra.android.ui.bookings.BookingDetailViewModel
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,9 +106,7 @@ class BookingsTest : AppTest() {
         compose.onAllNodesWithText("Ana Janssens", substring = true)[0].performClick()
         waitForText("Karim Benali")
         // Meanwhile another client assigns agent 2 (Karim Benali) on the server.
-        OkHttpClient().newCall(Request.Builder().url(System.getProperty("mitetra.apiBaseUrl") + "bookings/B1045")
-            .header("Authorization", "Bearer " + server.tokenFor(OWNER))
-            .patch("""{"agentId":2}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        server.call(OWNER, "PATCH", "bookings/B1045", """{"agentId":2}""")
         compose.onNodeWithText("Note de ménage").performTextInput("Clés sous le paillasson")
         compose.onNodeWithText("Enregistrer").performScrollTo().performClick()
         val patches = { requests("PATCH", "/api/bookings/B1045") }

@@ -10,8 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import io.mitetra.android.testing.AppTest
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import io.mitetra.android.testing.call
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -62,8 +61,7 @@ class CleaningDetailTest : AppTest() {
         compose.onNodeWithText("Oliver Moreau", substring = true).performClick()
         waitForText("Retirer")
         // Meanwhile the admin unassigns the agent on the server: to the agent the cleaning is now unknown (404).
-        OkHttpClient().newCall(Request.Builder().url(System.getProperty("mitetra.apiBaseUrl") + "cleanings/B1019/agent")
-            .header("Authorization", "Bearer " + server.tokenFor(ADMIN)).delete().build()).execute().close()
+        server.call(ADMIN, "DELETE", "cleanings/B1019/agent")
         compose.onNodeWithText("Retirer").performClick()
         compose.waitUntil(30_000) { requests("DELETE", "/api/cleanings/B1019/agent").size == 2 }
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("Retirer") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }

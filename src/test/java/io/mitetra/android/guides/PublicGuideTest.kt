@@ -12,11 +12,8 @@ import io.mitetra.android.MainActivity
 import io.mitetra.android.data.local.PreferencesManager
 import io.mitetra.android.testing.AppTest.Companion.OWNER
 import io.mitetra.android.testing.StubServerRule
+import io.mitetra.android.testing.call
 import io.mitetra.android.testing.waitForText
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -70,9 +67,7 @@ class PublicGuideTest {
 
     @Test fun emptyFrenchInstructionsStillOfferTheOtherLanguages() {
         // The owner leaves the French instructions empty and writes English ones for guide 4.
-        OkHttpClient().newCall(Request.Builder().url(System.getProperty("mitetra.apiBaseUrl") + "guides/4")
-            .header("Authorization", "Bearer " + stub.server.tokenFor(OWNER))
-            .put("""{"instructionsFr":"","instructionsEn":"The key box is by the garage door, code 4424."}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        stub.server.call(OWNER, "PUT", "guides/4", """{"instructionsFr":"","instructionsEn":"The key box is by the garage door, code 4424."}""")
         open("mitetra://guide/chaletlac-58f6") {
             compose.waitForText("Instructions d'arrivée")
             compose.onNodeWithText("EN").performClick()

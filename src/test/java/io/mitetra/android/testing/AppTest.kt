@@ -14,6 +14,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import io.mitetra.android.MainActivity
 import io.mitetra.stub.StubApiServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -48,6 +52,11 @@ class StubServerRule : ExternalResource() {
  */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000) =
     waitUntil(timeoutMs) { Snapshot.sendApplyNotifications(); onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** Sends [method] [path] (below the API base URL) with an optional JSON body, as another client signed in as [email] would. */
+fun StubApiServer.call(email: String, method: String, path: String, json: String? = null) =
+    OkHttpClient().newCall(Request.Builder().url(System.getProperty("mitetra.apiBaseUrl") + path).header("Authorization", "Bearer " + tokenFor(email))
+        .method(method, json?.toRequestBody("application/json".toMediaType())).build()).execute().close()
 
 /** The app as Android starts it (MiteTraApplication, Hilt graph, MainActivity) against the stub. */
 @RunWith(RobolectricTestRunner::class)
