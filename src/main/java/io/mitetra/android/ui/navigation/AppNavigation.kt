@@ -145,26 +145,26 @@ private fun MainTabNavigation(
             // Detail routes are not tabs; they are reached only by navigating with an ID in the
             // path.
             composable(
-                "booking_detail/{bookingId}",
+                NavRoutes.BOOKING_DETAIL,
                 arguments = listOf(navArgument("bookingId") { type = NavType.StringType })
             ) {
                 BookingDetailDestination(navController, it)
             }
             composable(
-                "cleaning_detail/{bookingId}",
+                NavRoutes.CLEANING_DETAIL,
                 arguments = listOf(navArgument("bookingId") { type = NavType.StringType })
             ) {
                 CleaningDetailDestination(navController)(this, it)
             }
             // guideId is typed as Int, so the route segment must parse as an integer.
             composable(
-                "guide_edit/{guideId}",
+                NavRoutes.GUIDE_EDIT,
                 arguments = listOf(navArgument("guideId") { type = NavType.IntType })
             ) {
                 GuideEditDestination(navController, it)
             }
             composable(
-                "public_guide/{token}",
+                NavRoutes.PUBLIC_GUIDE,
                 arguments = listOf(navArgument("token") { type = NavType.StringType })
             ) {
                 PublicGuideDestination(
