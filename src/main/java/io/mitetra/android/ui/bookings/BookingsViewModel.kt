@@ -49,10 +49,10 @@ class BookingsViewModel @Inject constructor(
                     // as they are. The cache is read only when the call throws.
                     val data = response.body() ?: return@launch
                     _uiState.value = _uiState.value.copy(properties = data.properties)
-                    cacheService.save(data, "properties", PropertiesResponse::class.java)
+                    cacheService.save(data, CacheService.PROPERTIES_KEY, PropertiesResponse::class.java)
                 }
             } catch (e: Exception) {
-                val cached = cacheService.load<PropertiesResponse>("properties", PropertiesResponse::class.java)
+                val cached = cacheService.load<PropertiesResponse>(CacheService.PROPERTIES_KEY, PropertiesResponse::class.java)
                 if (cached != null) _uiState.value = _uiState.value.copy(properties = cached.value.properties)
             }
         }
@@ -160,7 +160,7 @@ class BookingsViewModel @Inject constructor(
     fun dismissError() { _uiState.value = _uiState.value.copy(showError = false, errorMessage = null) }
 
     /**
-     * Refetches once the last successful fetch is over 300 000 ms (five minutes) old.
+     * Refetches once the last successful fetch is over FRESH_DURATION (five minutes) old.
      */
-    fun refreshIfStale() { if (!hasLoaded) return; lastFetch?.let { if (System.currentTimeMillis() - it > 300000) refresh() } }
+    fun refreshIfStale() { if (!hasLoaded) return; lastFetch?.let { if (System.currentTimeMillis() - it > CacheService.FRESH_DURATION) refresh() } }
 }

@@ -85,10 +85,10 @@ class CleaningsViewModel @Inject constructor(
                 lastFetch = System.currentTimeMillis()
 
                 // Cache for offline use
-                cacheService.save(body, "cleanings", CleaningsResponse::class.java)
+                cacheService.save(body, CacheService.CLEANINGS_KEY, CleaningsResponse::class.java)
             } catch (e: Exception) {
                 // Try loading from cache
-                val cached = cacheService.load<CleaningsResponse>("cleanings", CleaningsResponse::class.java)
+                val cached = cacheService.load<CleaningsResponse>(CacheService.CLEANINGS_KEY, CleaningsResponse::class.java)
                 if (cached != null) {
                     _uiState.value = _uiState.value.copy(
                         cleanings = cached.value.cleanings,
@@ -167,8 +167,8 @@ class CleaningsViewModel @Inject constructor(
     fun refreshIfStale() {
         if (!hasLoaded) return
         val last = lastFetch ?: return
-        // 300_000 ms is 5 minutes since the last successful network fetch.
-        if (System.currentTimeMillis() - last > 300_000) {
+        // Stale once FRESH_DURATION (5 minutes) has passed since the last successful network fetch.
+        if (System.currentTimeMillis() - last > CacheService.FRESH_DURATION) {
             refresh()
         }
     }

@@ -37,12 +37,11 @@ class GuidesViewModel @Inject constructor(
                 if (!response.isSuccessful) throw Exception("HTTP ${response.code()}")
                 val data = response.body() ?: throw Exception("Réponse vide")
                 _uiState.value = _uiState.value.copy(guides = data.guides, isLoading = false)
-                // Only successful, non-empty responses are cached under the "guides" key. A
-                // failing save still lands in the catch below.
-                cacheService.save(data, "guides", GuidesResponse::class.java)
+                // Only successful, non-empty responses are cached.
+                cacheService.save(data, CacheService.GUIDES_KEY, GuidesResponse::class.java)
             } catch (e: Exception) {
                 // Fall back to the cached copy, shown as offline data
-                val cached = cacheService.load<GuidesResponse>("guides", GuidesResponse::class.java)
+                val cached = cacheService.load<GuidesResponse>(CacheService.GUIDES_KEY, GuidesResponse::class.java)
                 if (cached != null) {
                     _uiState.value = _uiState.value.copy(
                         guides = cached.value.guides,
