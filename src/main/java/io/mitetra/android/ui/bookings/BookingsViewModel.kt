@@ -67,14 +67,14 @@ class BookingsViewModel @Inject constructor(
             val search = state.searchText.ifEmpty { null }
             // A comma-joined list, or null when nothing is selected.
             val propIds = state.selectedPropertyIds.takeIf { it.isNotEmpty() }?.joinToString(",")
-            val s = if (state.useDateFilter) Fmt.isoString(state.startDate) else null
-            val e = if (state.useDateFilter) Fmt.isoString(state.endDate) else null
+            val startDate = if (state.useDateFilter) Fmt.isoString(state.startDate) else null
+            val endDate = if (state.useDateFilter) Fmt.isoString(state.endDate) else null
             // The key is built from page 1, the search text, the first selected property id, then
             // every selected id and the dates in use, so no other filters' page is shown offline.
-            val cacheKey = CacheService.bookingsKey(1, search, state.selectedPropertyIds.firstOrNull()) + "_${propIds ?: ""}_${s ?: ""}_${e ?: ""}"
+            val cacheKey = CacheService.bookingsKey(1, search, state.selectedPropertyIds.firstOrNull()) + "_${propIds ?: ""}_${startDate ?: ""}_${endDate ?: ""}"
 
             try {
-                val response = apiService.fetchBookings(page = 1, startDate = s, endDate = e, propertyIds = propIds, search = search)
+                val response = apiService.fetchBookings(page = 1, startDate = startDate, endDate = endDate, propertyIds = propIds, search = search)
                 if (response.isSuccessful) {
                     // An empty body is treated as a failure, so the cache fallback is used.
                     val data = response.body() ?: throw Exception("Réponse vide")
@@ -113,10 +113,10 @@ class BookingsViewModel @Inject constructor(
             val nextPage = state.currentPage + 1
             val search = state.searchText.ifEmpty { null }
             val propIds = state.selectedPropertyIds.takeIf { it.isNotEmpty() }?.joinToString(",")
-            val s = if (state.useDateFilter) Fmt.isoString(state.startDate) else null
-            val e = if (state.useDateFilter) Fmt.isoString(state.endDate) else null
+            val startDate = if (state.useDateFilter) Fmt.isoString(state.startDate) else null
+            val endDate = if (state.useDateFilter) Fmt.isoString(state.endDate) else null
             try {
-                val response = apiService.fetchBookings(page = nextPage, startDate = s, endDate = e, propertyIds = propIds, search = search)
+                val response = apiService.fetchBookings(page = nextPage, startDate = startDate, endDate = endDate, propertyIds = propIds, search = search)
                 if (response.isSuccessful) {
                     val data = response.body() ?: return@launch
                     // A refresh answered meanwhile replaced the list: this page belongs to the old one.
