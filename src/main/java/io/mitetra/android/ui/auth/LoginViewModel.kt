@@ -44,7 +44,7 @@ class LoginViewModel @Inject constructor(
             // Clears the previous attempt's error while the request runs.
             _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
             try {
-                val response = apiService.login(LoginRequest(email = email.trim(), password = password))
+                val response = apiService.login(LoginRequest(email = trimmedEmail, password = password))
                 if (response.isSuccessful) {
                     val body = response.body()
                     if (body != null) {
