@@ -40,19 +40,12 @@ class CleaningsList(
 ) {
     @Composable
     fun BoxScope.Content() {
-        val contentPadding = PaddingValues(horizontal = 16.dp, vertical = 4.dp)
-        val verticalArrangement = Arrangement.spacedBy(8.dp)
-        val state = uiState
-        val items = cleanings
-        val click = onCleaningClick
-        val vm = viewModel
-
         // Keyed on the State holder rather than its value, so the lambda is rebuilt only when the
-        // holder, list, callback or view model changes. state.value is read inside the lambda, so
+        // holder, list, callback or view model changes. uiState.value is read inside the lambda, so
         // a new state value reaches the list without rebuilding it.
-        val content: LazyListScope.() -> Unit = remember(state, items, click, vm) {
+        val content: LazyListScope.() -> Unit = remember(uiState, cleanings, onCleaningClick, viewModel) {
             {
-                val currentState = state.value
+                val currentState = uiState.value
                 // The offline notice is shown only when cached data is available.
                 if (currentState.isOffline && currentState.cachedDate != null) {
                     item {
@@ -60,23 +53,23 @@ class CleaningsList(
                     }
                 }
                 items(
-                    items = items,
+                    items = cleanings,
                     key = { it.bookingId },
                 ) { item ->
-                    cleaningItem(item, click)
+                    cleaningItem(item, onCleaningClick)
                 }
                 // Added after every cleaning, so the indicator is always the last row.
-                if (state.value.hasMorePages) {
+                if (uiState.value.hasMorePages) {
                     item {
-                        loadMoreIndicator(vm)
+                        loadMoreIndicator(viewModel)
                     }
                 }
             }
         }
 
         LazyColumn(
-            contentPadding = contentPadding,
-            verticalArrangement = verticalArrangement,
+            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 4.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
             content = content,
         )
     }
