@@ -39,8 +39,7 @@ internal class GuideSectionContent(
             )
             Row(
                 verticalAlignment = Alignment.Top,
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                modifier = Modifier
+                horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 // Throws if wifiNetwork is null, so this content requires a guide that has a
                 // network set.
@@ -64,14 +63,7 @@ internal class GuideSectionContent(
             }
         }
         // An empty password counts as absent, so the password row is hidden for both null and "".
-        val pwd =
-            guide.wifiPassword
-                ?.takeIf {
-                    when (it.length) {
-                        0 -> false
-                        else -> true
-                    }
-                }
+        val pwd = guide.wifiPassword?.takeIf { it.isNotEmpty() }
         if (pwd != null) {
             Row(
                 verticalAlignment = Alignment.Top,
@@ -84,8 +76,7 @@ internal class GuideSectionContent(
                 )
                 Row(
                     verticalAlignment = Alignment.Top,
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    modifier = Modifier
+                    horizontalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     Text(
                         text = pwd,
