@@ -183,7 +183,7 @@ fun CleaningDetailScreen(
                 // validation is held, it disappears, so a finished cleaning cannot be re-validated
                 // from here.
                 val canValidate = existing == null ||
-                    CleaningStatusEnum.fromRaw(existing.status).isCompleted == false
+                    !CleaningStatusEnum.fromRaw(existing.status).isCompleted
                 if (canValidate) {
                     OutlinedButton(
                         onClick = { showValidateSheet = true },
