@@ -59,13 +59,11 @@ class AgentsViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isSaving = true, saveError = null)
             try {
+                // Empty phone or email strings are sent as null; an edit and a new agent send the same fields.
+                val request = AgentUpdateRequest(firstname, lastname, phone?.takeIf { it.isNotEmpty() }, email?.takeIf { it.isNotEmpty() })
                 if (agent != null) {
-                    // Empty phone or email strings are sent as null. An error status is thrown so
-                    // it takes the failure path below.
-                    val resp = apiService.updateAgent(
-                        agent.id,
-                        AgentUpdateRequest(firstname, lastname, phone?.takeIf { it.isNotEmpty() }, email?.takeIf { it.isNotEmpty() })
-                    )
+                    // An error status is thrown so it takes the failure path below.
+                    val resp = apiService.updateAgent(agent.id, request)
                     if (!resp.isSuccessful) throw Exception("Erreur ${resp.code()}")
                 } else {
                     // A new agent is created empty and then filled in through an update
@@ -74,10 +72,7 @@ class AgentsViewModel @Inject constructor(
                         // The follow-up update targets the id returned by the create call; without
                         // that id nothing more is sent and the save fails.
                         val newId = createResp.body()?.agent?.id ?: throw Exception("Réponse vide")
-                        val resp = apiService.updateAgent(
-                            newId,
-                            AgentUpdateRequest(firstname, lastname, phone?.takeIf { it.isNotEmpty() }, email?.takeIf { it.isNotEmpty() })
-                        )
+                        val resp = apiService.updateAgent(newId, request)
                         if (!resp.isSuccessful) throw Exception("Erreur ${resp.code()}")
                     } else throw Exception("Erreur ${createResp.code()}")
                 }
